@@ -1,0 +1,682 @@
+package com.lanvelio.DELLEMC.homeScreen;
+
+import com.lanvelio.DELLEMC.Login.UserInfoDaataModel;
+import com.lanvelio.DELLEMC.SharedClass;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Builds application/x-www-form-urlencoded request bodies for the home screen services. Each key
+ * and value is run through URLEncoder with UTF-8, so a space becomes '+', and "My Folder" is sent
+ * as "My+Folder". Pairs are joined with '&'. "spacekey" is always the last pair and has no
+ * trailing '&', so any new pair must go before it. The token pair is added only when
+ * SharedClass.version equals "3.5".
+ */
+public class RequestHeaderForAllHomeScreenServices {
+    /**
+     * Produces "treeID=<nodeid>&orderType=null&[token=...&]spacekey=...". orderType carries the
+     * four-letter text "null", not an empty value.
+     */
+    public static String bodyForFavDocSession(int nodeid) {
+        StringBuilder body = new StringBuilder();
+        try {
+            String treeID = "treeID";
+
+            body.append(URLEncoder.encode(treeID, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(nodeid), "UTF-8"));
+            body.append("&");
+
+            String orderType = "orderType";
+            body.append(URLEncoder.encode(orderType, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("null", "UTF-8"));
+            body.append("&");
+
+            // A switch on a String throws NullPointerException when SharedClass.version is null,
+            // so version must be set before any body is built. Any other value skips the token and
+            // only prints a line.
+            switch (SharedClass.version) {
+                case "3.5":
+                    String token = "token";
+                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append("=");
+                    // URLEncoder.encode throws NullPointerException on a null value. Only
+                    // UnsupportedEncodingException is caught, so a null token or space key ends
+                    // the call with an exception instead of returning a body.
+                    body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+                    body.append("&");
+                    break;
+                default:
+                    System.out.println(" no token");
+            }
+
+            String spaceKEy = "spacekey";
+
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String postBody = String.valueOf(body);
+        return postBody;
+    }
+
+    /**
+     * Unlike the other bodies, logout sends the token whatever SharedClass.version is. It also
+     * sends the user id as its first pair.
+     */
+    public static String bodyForLogout() {
+        StringBuilder body = new StringBuilder();
+        try {
+            String userid = "userid";
+            body.append(URLEncoder.encode(userid, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(UserInfoDaataModel.getUserID()), "UTF-8"));
+            body.append("&");
+
+            String token = "token";
+            body.append(URLEncoder.encode(token, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+            body.append("&");
+
+            String spaceKEy = "spacekey";
+
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String postBody = String.valueOf(body);
+        return postBody;
+    }
+
+    /**
+     * Parameter str becomes docName and dashboardtype becomes docType. A null str throws
+     * NullPointerException from URLEncoder.
+     */
+    public static String bodyForSearchListService(String str, int dashboardtype) {
+        StringBuilder body = new StringBuilder();
+        try {
+            String docName = "docName";
+            body.append(URLEncoder.encode(docName, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(str, "UTF-8"));
+            body.append("&");
+
+            String docType = "docType";
+            body.append(URLEncoder.encode(docType, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(dashboardtype), "UTF-8"));
+            body.append("&");
+            switch (SharedClass.version) {
+                case "3.5":
+                    String token = "token";
+                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append("=");
+                    body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+                    body.append("&");
+                    break;
+                default:
+                    System.out.println(" no token");
+            }
+            String spaceKEy = "spacekey";
+
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String postBody = String.valueOf(body);
+        return postBody;
+    }
+
+    /**
+     * Same layout as bodyForFavDocSession, but the first key is "nodeid" instead of "treeID".
+     */
+    public static String bodyForGetListView(int id) {
+        StringBuilder body = new StringBuilder();
+        try {
+            String nodeid = "nodeid";
+            body.append(URLEncoder.encode(nodeid, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(id), "UTF-8"));
+            body.append("&");
+            String orderType = "orderType";
+            body.append(URLEncoder.encode(orderType, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("null", "UTF-8"));
+            body.append("&");
+
+            switch (SharedClass.version) {
+                case "3.5":
+                    String token = "token";
+                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append("=");
+                    body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+                    body.append("&");
+                    break;
+                default:
+                    System.out.println(" no token");
+            }
+
+
+            String spaceKEy = "spacekey";
+
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String postBody = String.valueOf(body);
+        return postBody;
+    }
+
+    /**
+     * Creates a folder. Parameter s is the title and i is the parentid. position, dashboardtype
+     * and id are fixed at 0 and imagename at "dashboard.png". description and file are sent with
+     * empty values, for example "description=&file=&".
+     */
+    public static String bodyForSaveFolderAction(String s, int i) {
+        StringBuilder body = new StringBuilder();
+        try {
+            String position = "position";
+            body.append(URLEncoder.encode(position, "UTF-8"));
+            body.append("=");
+            // String.valueOf(0) yields "0", which encodes unchanged.
+            body.append(URLEncoder.encode(String.valueOf(0), "UTF-8"));
+            body.append("&");
+
+            String type = "type";
+            body.append(URLEncoder.encode(type, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("folder", "UTF-8"));
+            body.append("&");
+            String parentid = "parentid";
+            body.append(URLEncoder.encode(parentid, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(i), "UTF-8"));
+            body.append("&");
+
+            String dashboardtype = "dashboardtype";
+            body.append(URLEncoder.encode(dashboardtype, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(0), "UTF-8"));
+            body.append("&");
+
+            String id = "id";
+            body.append(URLEncoder.encode(id, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(0), "UTF-8"));
+            body.append("&");
+            String image = "imagename";
+            body.append(URLEncoder.encode(image, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("dashboard.png", "UTF-8"));
+            body.append("&");
+
+            String titleRep = "title";
+            body.append(URLEncoder.encode(titleRep, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(s, "UTF-8"));
+            body.append("&");
+
+            String description = "description";
+
+            body.append(URLEncoder.encode(description, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("", "UTF-8"));
+            body.append("&");
+
+            String file = "file";
+            body.append(URLEncoder.encode(file, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("", "UTF-8"));
+            body.append("&");
+
+            switch (SharedClass.version) {
+                case "3.5":
+                    String token = "token";
+                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append("=");
+                    body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+                    body.append("&");
+                    break;
+                default:
+                    System.out.println(" no token");
+            }
+
+
+            String spaceKEy = "spacekey";
+
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String postBody = String.valueOf(body);
+        return postBody;
+    }
+
+    /**
+     * Returns a JSON body, not a form-encoded one, for creating a story named obj. The HashMap
+     * gives no fixed key order, so the JSON text can list keys in any order.
+     */
+    public static String firstbodyForNewStoryPluginService(String obj) {
+
+        Map<String, Object> body = new HashMap<>();
+        body.put("spaceKey", UserInfoDaataModel.getUserSpaceKey());
+
+        Map<String, Object> stroyDefinition = new HashMap<>();
+        // The story definition starts as {"story":[]}.
+        stroyDefinition.put("story", new ArrayList<>());
+        JSONObject jsonObject = new JSONObject(stroyDefinition);
+        System.out.println("====" + jsonObject);
+
+        // storyDefenition holds that JSON as a string, so it is sent as an escaped string value
+        // rather than as a nested object. The key spelling is kept as the code has it.
+        body.put("storyDefenition", jsonObject.toString());
+        body.put("name", obj);
+        body.put("id", null);
+        body.put("isActive", 0);
+        body.put("createdDate", null);
+        body.put("lastUpdatedDate", null);
+
+        final JSONObject jsonSingupObj = new JSONObject(body);
+        String posString = String.valueOf(jsonSingupObj);
+        return posString;
+    }
+
+    /**
+     * Saves a story file entry. The local names are crossed: the variable "type" holds the key
+     * "position" and "position" holds the key "type". The keys sent are position=0 and type=file.
+     */
+    public static String saveStoryServiceData(int id, int dashboardType, String title) {
+        StringBuilder body = new StringBuilder();
+        try {
+            String type = "position";
+            body.append(URLEncoder.encode(type, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(0), "UTF-8"));
+            body.append("&");
+
+            String position = "type";
+            body.append(URLEncoder.encode(position, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("file", "UTF-8"));
+            body.append("&");
+
+            String parentid = "parentid";
+            body.append(URLEncoder.encode(parentid, "UTF-8"));
+            body.append("=");
+            // parentid carries the dashboardType argument. The id argument is not written anywhere
+            // in this body, because the "id" pair is fixed at 0.
+            body.append(URLEncoder.encode(String.valueOf(dashboardType), "UTF-8"));
+            body.append("&");
+
+            String dashboardtype = "dashboardtype";
+            body.append(URLEncoder.encode(dashboardtype, "UTF-8"));
+            body.append("=");
+            // dashboardtype is fixed at 12 whatever is passed in.
+            body.append(URLEncoder.encode(String.valueOf(12), "UTF-8"));
+            body.append("&");
+
+            String id1 = "id";
+            body.append(URLEncoder.encode(id1, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(0), "UTF-8"));
+            body.append("&");
+
+            String image = "imagename";
+            body.append(URLEncoder.encode(image, "UTF-8"));
+            body.append("=");
+            // imagename, description and file are sent with empty values.
+            body.append(URLEncoder.encode("", "UTF-8"));
+            body.append("&");
+
+            String titleRep = "title";
+            body.append(URLEncoder.encode(titleRep, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(title, "UTF-8"));
+            body.append("&");
+
+            String description = "description";
+            body.append(URLEncoder.encode(description, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("", "UTF-8"));
+            body.append("&");
+
+            String file = "file";
+            body.append(URLEncoder.encode(file, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("", "UTF-8"));
+            body.append("&");
+
+            switch (SharedClass.version) {
+                case "3.5":
+                    String token = "token";
+                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append("=");
+                    body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+                    body.append("&");
+                    break;
+                default:
+                    System.out.println(" no token");
+            }
+            String spaceKEy = "spacekey";
+
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        String postBody = String.valueOf(body);
+
+        return postBody;
+    }
+
+    /**
+     * Renames the item mId to windowString. doctype is fixed at "folder" and comes after the token
+     * pair but before spacekey.
+     */
+    public static String renameBodyData(int mId, String windowString) {
+        StringBuilder body = new StringBuilder();
+        try {
+            String id1 = "id";
+            body.append(URLEncoder.encode(id1, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(mId), "UTF-8"));
+            body.append("&");
+
+            String titleRep = "title";
+            body.append(URLEncoder.encode(titleRep, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(windowString, "UTF-8"));
+            body.append("&");
+
+            switch (SharedClass.version) {
+                case "3.5":
+                    String token = "token";
+                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append("=");
+                    body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+                    body.append("&");
+                    break;
+                default:
+                    System.out.println(" no token");
+            }
+
+            String doctype = "doctype";
+            body.append(URLEncoder.encode(doctype, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("folder", "UTF-8"));
+            body.append("&");
+
+            String spaceKEy = "spacekey";
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String postBody = String.valueOf(body);
+        return postBody;
+    }
+
+    /**
+     * Deletes item mId. The body holds only id, the optional token and spacekey.
+     */
+    public static String deleteStoryBodyData(int mId) {
+        StringBuilder body = new StringBuilder();
+
+        try {
+            String id1 = "id";
+            body.append(URLEncoder.encode(id1, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(mId), "UTF-8"));
+            body.append("&");
+
+            switch (SharedClass.version) {
+                case "3.5":
+                    String token = "token";
+                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append("=");
+                    body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+                    body.append("&");
+                    break;
+                default:
+                    System.out.println(" no token");
+            }
+
+
+            String spaceKEy = "spacekey";
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String postBody = String.valueOf(body);
+        return postBody;
+    }
+
+    /**
+     * Copy and paste body. The "source" key carries destinationNo and the "destination" key
+     * carries sourceNo, so callers must pass the arguments with that mapping in mind.
+     * dashboardType is fixed at "100".
+     */
+    public static String copyPasteBodyData(int sourceNo, int destinationNo, String title) {
+        StringBuilder body = new StringBuilder();
+
+        try {
+            String source = "source";
+            body.append(URLEncoder.encode(source, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(destinationNo), "UTF-8"));
+            body.append("&");
+
+            String destination = "destination";
+            body.append(URLEncoder.encode(destination, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(sourceNo), "UTF-8"));
+            body.append("&");
+
+            String titleRep = "title";
+            body.append(URLEncoder.encode(titleRep, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(title, "UTF-8"));
+            body.append("&");
+
+            String dashboardType = "dashboardType";
+            body.append(URLEncoder.encode(dashboardType, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("100", "UTF-8"));
+            body.append("&");
+
+            switch (SharedClass.version) {
+                case "3.5":
+                    String token = "token";
+                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append("=");
+                    body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+                    body.append("&");
+                    break;
+                default:
+                    System.out.println(" no token");
+            }
+
+
+            String spaceKEy = "spacekey";
+
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String postBody = String.valueOf(body);
+        return postBody;
+    }
+
+    /**
+     * Move body. sourceNo is sent twice, as docid and as cutdocid. destinationNo goes to parentid,
+     * and docType goes to dashboardType. structure is sent as doctype, and title is fixed at
+     * "back".
+     */
+    public static String bodyForMoveToServiceSession(int destinationNo, int sourceNo, int docType, String structure) {
+        StringBuilder body = new StringBuilder();
+        try {
+            String docid = "docid";
+            body.append(URLEncoder.encode(docid, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(sourceNo), "UTF-8"));
+            body.append("&");
+
+            String type = "doctype";
+            body.append(URLEncoder.encode(type, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(structure, "UTF-8"));
+            body.append("&");
+
+            // The variable named "image" holds the key "title".
+            String image = "title";
+            body.append(URLEncoder.encode(image, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("back", "UTF-8"));
+            body.append("&");
+
+            String dashboardtype = "dashboardType";
+            body.append(URLEncoder.encode(dashboardtype, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(docType), "UTF-8"));
+            body.append("&");
+
+            String id = "parentid";
+            body.append(URLEncoder.encode(id, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(destinationNo), "UTF-8"));
+            body.append("&");
+
+            switch (SharedClass.version) {
+                case "3.5":
+                    String token = "token";
+                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append("=");
+                    body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+                    body.append("&");
+                    break;
+                default:
+                    System.out.println(" no token");
+            }
+
+            String cutDocId = "cutdocid";
+            body.append(URLEncoder.encode(cutDocId, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(sourceNo), "UTF-8"));
+            body.append("&");
+
+
+            // This body sends moveto=0, while cutPasteFolderBodyData sends moveto=1. The two
+            // bodies differ only by these constants, so the values must not be swapped.
+            String mmove = "moveto";
+            body.append(URLEncoder.encode(mmove, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("0", "UTF-8"));
+            body.append("&");
+
+
+            // curDirTypevalue is fixed at "1".
+            String curDir = "curDirTypevalue";
+            body.append(URLEncoder.encode(curDir, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("1", "UTF-8"));
+            body.append("&");
+
+            String spaceKEy = "spacekey";
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        String postBody = String.valueOf(body);
+        return postBody;
+    }
+
+
+    /**
+     * Cut and paste for a folder. Unlike copyPasteBodyData, source and destination here map
+     * straight to their own arguments. The variable named cutDocId holds the key "moveto", which
+     * is sent as 1.
+     */
+    public static String cutPasteFolderBodyData(int source, int destination, String title) {
+        StringBuilder body = new StringBuilder();
+
+        try {
+            String source1 = "source";
+            body.append(URLEncoder.encode(source1, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(source), "UTF-8"));
+            body.append("&");
+
+            String destination1 = "destination";
+            body.append(URLEncoder.encode(destination1, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(String.valueOf(destination), "UTF-8"));
+            body.append("&");
+
+            String titleRep = "title";
+            body.append(URLEncoder.encode(titleRep, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(title, "UTF-8"));
+            body.append("&");
+
+
+            String cutDocId = "moveto";
+            body.append(URLEncoder.encode(cutDocId, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode("1", "UTF-8"));
+            body.append("&");
+
+            switch (SharedClass.version) {
+                case "3.5":
+                    String token = "token";
+                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append("=");
+                    body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
+                    body.append("&");
+                    break;
+                default:
+                    System.out.println(" no token");
+            }
+
+
+            String spaceKEy = "spacekey";
+
+            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append("=");
+            body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        String postBody = String.valueOf(body);
+        return postBody;
+    }
+}
