@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity {
         email = sharedpreferences.getString("email","");
         passwrd = sharedpreferences.getString("password","");
 
-        url = "https://portal.example";
+        url = sharedpreferences.getString("url", "https://portal.example");
         userName = sharedpreferences.getString("userName","");
         loginGridView = findViewById(R.id.loginGridView);
         signInButton = findViewById(R.id.signInButton);

@@ -1,0 +1,84 @@
+package com.lanvelio.DELLEMC;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.GridView;
+
+import com.lanvelio.DELLEMC.Login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import portal.PortalStub;
+
+/** Starts a fresh stand-in portal server for each test and drives the app's screens against it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StubTest {
+    protected PortalStub stub;
+
+    @Before
+    public void startStub() throws Exception {
+        stub = PortalStub.start(0);
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while background tasks finish. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+        }
+        fail("timed out");
+    }
+
+    /** Waits for the activity to start another one of the given class and creates it. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    protected static AlertDialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (AlertDialog) dialog;
+    }
+
+    protected LoginActivity loginAs(String email, String password) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit()
+                .putString("url", stub.url()).putString("email", email).putString("password", password)
+                .putString("userName", email).commit();
+        return Robolectric.setupActivity(LoginActivity.class);
+    }
+
+    /** Taps the stored user's tile, as a user signs in. */
+    protected static void tapTile(LoginActivity login) {
+        GridView grid = login.findViewById(R.id.loginGridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+    }
+
+    protected HomePageActivity signIn() throws Exception {
+        LoginActivity login = loginAs("ann@example.com", "Secret#1");
+        tapTile(login);
+        return next(login, HomePageActivity.class);
+    }
+}
