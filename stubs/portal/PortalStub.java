@@ -214,12 +214,41 @@ public class PortalStub {
                 node.put("parent", target);
                 return done("Moved");
             }
+            case URLUtil.pluginService:
+                return plugin(form.get("serviceName"), form.get("data"), space);
             case URLUtil.getWikiByDocIDSession:
                 return wrap("wiki", new JSONObject().put("success", true)
                         .put("content", node(space, Integer.parseInt(form.get("docId"))).optString("wiki")));
             default:
                 return null;
         }
+    }
+
+    // ---- stories (the plugin service) ----
+
+    private Object plugin(String service, String data, String space) throws JSONException {
+        switch (service) {
+            case "saveStory": {
+                JSONObject body = new JSONObject(data);
+                JSONObject story = body.isNull("id") ? null : story(space, body.getInt("id"));
+                if (story == null) {
+                    story = new JSONObject().put("id", nextId++).put("space", space);
+                    if (seed.optJSONArray("stories") == null) seed.put("stories", new JSONArray());
+                    seed.getJSONArray("stories").put(story);
+                }
+                story.put("name", body.getString("name")).put("storyDefenition", body.getString("storyDefenition"));
+                return wrap("businessStory", story);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject story(String space, int id) throws JSONException {
+        for (JSONObject s : objects(seed.optJSONArray("stories"))) {
+            if (s.getInt("id") == id && s.getString("space").equals(space)) return s;
+        }
+        return null;
     }
 
     // ---- document trees ----

@@ -70,6 +70,7 @@ public class PluginServerSession extends AsyncTask<String,String,String> {
             URL mainurl = new URL(url);
             httpURLConnection=(HttpURLConnection)mainurl.openConnection();
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Accept", "application/json");
             httpURLConnection.setRequestProperty("userID", String.valueOf(UserInfoDaataModel.getUserID()));
             httpURLConnection.setRequestProperty("spacekey", UserInfoDaataModel.getUserSpaceKey());

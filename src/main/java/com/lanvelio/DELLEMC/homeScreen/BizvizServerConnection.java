@@ -125,6 +125,7 @@ public class BizvizServerConnection extends AsyncTask<String, String, String> {
             URL url = new URL(response);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Accept", "application/json");
             httpURLConnection.setRequestProperty("userID", String.valueOf(UserInfoDaataModel.getUserID()));
             httpURLConnection.setRequestProperty("spacekey", UserInfoDaataModel.getUserSpaceKey());

@@ -60,6 +60,7 @@ public class TestHttp extends AsyncTask<String, Void, String> {
 
           HttpURLConnection httpURLConnection= (HttpURLConnection)conn;
           httpURLConnection.setRequestMethod("POST");
+          httpURLConnection.setDoOutput(true);
           httpURLConnection.setRequestProperty("Accept", "application/json");
           // Every request carries the logged-in user's id, space key and auth token as headers,
           // read when the task runs.
