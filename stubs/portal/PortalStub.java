@@ -44,6 +44,9 @@ public class PortalStub {
     private PortalStub(int port) throws IOException {
         try {
             seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8));
+            for (JSONObject story : objects(seed.getJSONArray("stories"))) {
+                story.put("storyDefenition", story.get("storyDefenition").toString());
+            }
         } catch (JSONException e) {
             throw new IOException(e);
         }
@@ -216,6 +219,8 @@ public class PortalStub {
             }
             case URLUtil.pluginService:
                 return plugin(form.get("serviceName"), form.get("data"), space);
+            case URLUtil.getDSDataService:
+                return cubeViewData(form, space);
             case URLUtil.getWikiByDocIDSession:
                 return wrap("wiki", new JSONObject().put("success", true)
                         .put("content", node(space, Integer.parseInt(form.get("docId"))).optString("wiki")));
@@ -233,19 +238,98 @@ public class PortalStub {
                 JSONObject story = body.isNull("id") ? null : story(space, body.getInt("id"));
                 if (story == null) {
                     story = new JSONObject().put("id", nextId++).put("space", space);
-                    if (seed.optJSONArray("stories") == null) seed.put("stories", new JSONArray());
                     seed.getJSONArray("stories").put(story);
                 }
                 story.put("name", body.getString("name")).put("storyDefenition", body.getString("storyDefenition"));
                 return wrap("businessStory", story);
+            }
+            case "getBusinessStory": {
+                int id = new JSONObject(data).getInt("id");
+                JSONObject node = findNode(id);
+                JSONObject story = story(space, node != null ? node.optInt("story") : id);
+                if (story == null) throw new JSONException("no story " + id);
+                JSONArray cubes = new JSONArray();
+                JSONArray parts = new JSONObject(story.getString("storyDefenition")).getJSONArray("story");
+                for (JSONObject part : objects(parts)) {
+                    JSONObject cube = cube(space, part.getInt("cube"));
+                    JSONArray views = new JSONArray();
+                    for (JSONObject view : objects(cube.getJSONArray("views"))) {
+                        views.put(new JSONObject().put("id", view.getInt("id")).put("defenition", view.get("defenition").toString()));
+                    }
+                    cubes.put(new JSONObject().put("id", cube.getInt("id")).put("name", cube.getString("name"))
+                            .put("defenition", new JSONObject().put("fieldDef", cube.getJSONObject("fieldDef")).toString())
+                            .put("cubeViews", views));
+                }
+                return new JSONObject().put("bizvizCubeCollection", cubes).put("businessStory", story);
             }
             default:
                 return null;
         }
     }
 
+    private JSONObject cube(String space, int id) throws JSONException {
+        for (JSONObject c : objects(seed.getJSONArray("cubes"))) {
+            if (c.getInt("id") == id && c.getString("space").equals(space)) return c;
+        }
+        throw new JSONException("no cube " + id);
+    }
+
+    // ---- cube data ----
+
+    /**
+     * The view's rows grouped by its category and summed by its series, after the filter. The cube
+     * is named by serviceName, its id followed by the space key; view id 0 sends its definition.
+     */
+    private JSONArray cubeViewData(Map<String, String> form, String space) throws JSONException {
+        String name = form.get("serviceName");
+        JSONObject cube = cube(space, Integer.parseInt(name.substring(0, name.length() - space.length())));
+        JSONObject view = null;
+        int viewId = Integer.parseInt(form.get("viewId"));
+        for (JSONObject v : objects(cube.getJSONArray("views"))) {
+            if (v.getInt("id") == viewId) view = new JSONObject(v.get("defenition").toString());
+        }
+        if (view == null) view = new JSONObject(form.get("viewInfo"));
+        JSONObject filter = new JSONObject(form.get("facts"));
+        return group(cube.getJSONArray("rows"), view.getJSONArray("category"), view.getJSONArray("series"), filter);
+    }
+
+    private JSONArray group(JSONArray rows, JSONArray category, JSONArray series, JSONObject filter) throws JSONException {
+        Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
+        for (JSONObject row : objects(rows)) {
+            if (!matches(row, filter)) continue;
+            StringBuilder key = new StringBuilder();
+            JSONObject group = new JSONObject();
+            for (int i = 0; i < category.length(); i++) {
+                key.append(row.optString(category.getString(i))).append('|');
+                group.put(category.getString(i), row.optString(category.getString(i)));
+            }
+            JSONObject sum = groups.get(key.toString());
+            if (sum == null) groups.put(key.toString(), sum = group);
+            for (int i = 0; i < series.length(); i++) {
+                sum.put(series.getString(i), sum.optDouble(series.getString(i), 0) + row.optDouble(series.getString(i), 0));
+            }
+        }
+        return new JSONArray(groups.values());
+    }
+
+    /** A filter maps a name to its values, or to {"type": "in" or "not in", "value": [...]}. */
+    private static boolean matches(JSONObject row, JSONObject filter) throws JSONException {
+        java.util.Iterator<String> names = filter.keys();
+        while (names.hasNext()) {
+            String name = names.next();
+            if (!row.has(name)) continue;
+            Object rule = filter.get(name);
+            boolean notIn = rule instanceof JSONObject && "not in".equals(((JSONObject) rule).optString("type"));
+            JSONArray values = rule instanceof JSONObject ? ((JSONObject) rule).optJSONArray("value") : (JSONArray) rule;
+            if (values == null || values.length() == 0) continue;
+            boolean found = values.toString().contains(JSONObject.quote(row.getString(name)));
+            if (found == notIn) return false;
+        }
+        return true;
+    }
+
     private JSONObject story(String space, int id) throws JSONException {
-        for (JSONObject s : objects(seed.optJSONArray("stories"))) {
+        for (JSONObject s : objects(seed.getJSONArray("stories"))) {
             if (s.getInt("id") == id && s.getString("space").equals(space)) return s;
         }
         return null;
@@ -327,7 +411,7 @@ public class PortalStub {
 
     private int storyByName(String space, String name) throws JSONException {
         int id = 0;
-        for (JSONObject o : objects(seed.optJSONArray("stories"))) {
+        for (JSONObject o : objects(seed.getJSONArray("stories"))) {
             JSONObject s = o;
             if (s.getString("space").equals(space) && s.getString("name").equals(name)) id = s.getInt("id");
         }

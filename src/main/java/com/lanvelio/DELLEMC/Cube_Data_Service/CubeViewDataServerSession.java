@@ -95,6 +95,7 @@ public class CubeViewDataServerSession extends AsyncTask<Integer, String, String
             URL url = new URL(webUrl);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Accept", "application/json");
             httpURLConnection.setRequestProperty("userID", String.valueOf(UserInfoDaataModel.getUserID()));
             httpURLConnection.setRequestProperty("spacekey", UserInfoDaataModel.getUserSpaceKey());

@@ -2,6 +2,7 @@ package com.lanvelio.DELLEMC.OpenDoucment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,6 +99,15 @@ public class OpenDocumentActivity extends AppCompatActivity {
                 startRecyclerViewActivity(RecyclerViewType.LINEAR_VERTICAL);
             }
         });
+        findViewById(R.id.openDocShareIcon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WebView chart = (WebView) findViewById(R.id.openDocWebView);
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888);
+                chart.draw(new Canvas(bitmap));
+                saveBitmap(bitmap);
+            }
+        });
     }
 
     @Override
@@ -182,7 +192,7 @@ public class OpenDocumentActivity extends AppCompatActivity {
         openDocWebView.setTag(currentView);
         openDocWebView.getSettings().setLoadWithOverviewMode(true);
         openDocWebView.getSettings().setJavaScriptEnabled(true);
-        openDocWebView.loadUrl("file:android_asset/" + "Charts/map.html");
+        openDocWebView.loadUrl("file:///android_asset/" + "Charts/map.html");
         // The client is set after loadUrl, so the page is assumed to finish loading only after
         // this registration.
         openDocWebView.setWebViewClient(new WebViewClient() {

@@ -1,0 +1,99 @@
+package com.lanvelio.DELLEMC;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanvelio.DELLEMC.Login.LoginActivity;
+import com.lanvelio.DELLEMC.Login.UserInfoDaataModel;
+import com.lanvelio.DELLEMC.OpenDoucment.OpenDocumentActivity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+
+public class StoryTest extends StubTest {
+
+    /** Signs in and taps the seeded story in My Documents, as a user opens it. */
+    protected StoryViewActivity openStory() throws Exception {
+        HomePageActivity home = signIn();
+        ListView list = home.findViewById(R.id.homeListView);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        StoryViewActivity story = next(home, StoryViewActivity.class);
+        GridView grid = story.findViewById(R.id.storyGridView);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        return story;
+    }
+
+    /** Finishes the chart page's load, as the device would, and returns the script the app injects. */
+    protected static String injected(WebView webView) {
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals("file:///android_asset/Charts/map.html", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
+        return shadow.getLastLoadedUrl();
+    }
+
+    @Test
+    public void opensAStoryWithEveryViewsChart() throws Exception {
+        StoryViewActivity story = openStory();
+        GridView grid = story.findViewById(R.id.storyGridView);
+        View item = grid.getAdapter().getView(2, null, grid);
+        assertEquals("Cost by Department\nThis year", ((TextView) item.findViewById(R.id.storyItemTitle)).getText().toString());
+        assertEquals("Sales Story", ((TextView) story.findViewById(R.id.storyTitle)).getText().toString());
+        JSONArray sales = new JSONArray(SharedClass.currentCubeViewData.get(0));
+        assertEquals("West", sales.getJSONObject(1).getString("Region"));
+        assertEquals(250, sales.getJSONObject(1).getInt("Sales"));
+        String script = injected(item.findViewById(R.id.storyItemWebView));
+        assertTrue(script.contains("{\"Department\":\"Marketing\",\"Cost\":100}"));
+        assertTrue(script.contains("\"series\":[\"Cost\"]"));
+    }
+
+    @Test
+    public void aTappedViewOpensFullScreen() throws Exception {
+        StoryViewActivity story = openStory();
+        GridView grid = story.findViewById(R.id.storyGridView);
+        grid.performItemClick(null, 1, 1);
+        OpenDocumentActivity view = next(story, OpenDocumentActivity.class);
+        assertEquals(1, SharedClass.selectedCubeViewIndex);
+        assertEquals("Units by Product", ((TextView) view.findViewById(R.id.newOne)).getText().toString());
+        assertEquals("All regions", ((TextView) view.findViewById(R.id.newTwo)).getText().toString());
+        assertTrue(injected(view.findViewById(R.id.openDocWebView)).contains("{\"Product\":\"Paper\",\"Units\":55}"));
+    }
+
+    @Test
+    public void mailsTheChart() throws Exception {
+        StoryViewActivity story = openStory();
+        ((GridView) story.findViewById(R.id.storyGridView)).performItemClick(null, 0, 0);
+        OpenDocumentActivity view = next(story, OpenDocumentActivity.class);
+        view.findViewById(R.id.openDocShareIcon).performClick();
+        Intent chooser = shadowOf(view).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        File image = new File(view.getFilesDir(), "newImage.jpg");
+        assertTrue(image.length() > 0);
+        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(image.getAbsolutePath()));
+    }
+
+    @Test
+    public void anExpiredSessionReturnsToLogin() throws Exception {
+        HomePageActivity home = signIn();
+        ListView list = home.findViewById(R.id.homeListView);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        UserInfoDaataModel.setUserAuthToken("expired");
+        list.performItemClick(null, 1, 1);
+        StoryViewActivity story = next(home, StoryViewActivity.class);
+        next(story, LoginActivity.class);
+    }
+}
