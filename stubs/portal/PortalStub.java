@@ -35,6 +35,7 @@ public class PortalStub {
     private final JSONObject seed;
     private final Map<String, JSONObject> sessions = new HashMap<>();
     private int nextId = 1000;
+    private String body;
 
     /** Starts the server on the given port, or on a free one for 0. */
     public static PortalStub start(int port) throws IOException {
@@ -67,7 +68,8 @@ public class PortalStub {
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         try {
-            Map<String, String> form = parseForm(readAll(ex.getRequestBody()));
+            body = readAll(ex.getRequestBody());
+            Map<String, String> form = parseForm(body);
             if (path.endsWith("/model/basicinfo.data")) {
                 send(ex, 200, new JSONObject().put("version", "3.5").put("product", "portal"));
                 return;
@@ -219,6 +221,8 @@ public class PortalStub {
             }
             case URLUtil.pluginService:
                 return plugin(form.get("serviceName"), form.get("data"), space);
+            case URLUtil.getDistinctdimName:
+                return distinctValues(new JSONObject(body).getJSONArray("dimForFilter").getString(0), space);
             case URLUtil.getDSDataService:
                 return cubeViewData(form, space);
             case URLUtil.getWikiByDocIDSession:
@@ -289,14 +293,31 @@ public class PortalStub {
             if (v.getInt("id") == viewId) view = new JSONObject(v.get("defenition").toString());
         }
         if (view == null) view = new JSONObject(form.get("viewInfo"));
-        JSONObject filter = new JSONObject(form.get("facts"));
-        return group(cube.getJSONArray("rows"), view.getJSONArray("category"), view.getJSONArray("series"), filter);
+        JSONObject facts = new JSONObject(form.get("facts"));
+        JSONObject own = view.optJSONObject("filter");
+        JSONArray rows = new JSONArray();
+        for (JSONObject row : objects(cube.getJSONArray("rows"))) {
+            if (matches(row, facts) && (own == null || matches(row, own))) rows.put(row);
+        }
+        return group(rows, view.getJSONArray("category"), view.getJSONArray("series"));
     }
 
-    private JSONArray group(JSONArray rows, JSONArray category, JSONArray series, JSONObject filter) throws JSONException {
+    /** The distinct values of a name in the space's cube that has it, in the order they come. */
+    private JSONObject distinctValues(String name, String space) throws JSONException {
+        JSONArray values = new JSONArray();
+        for (JSONObject cube : objects(seed.getJSONArray("cubes"))) {
+            if (!cube.getString("space").equals(space) || !cube.getJSONObject("fieldDef").toString().contains(JSONObject.quote(name))) continue;
+            java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+            for (JSONObject row : objects(cube.getJSONArray("rows"))) seen.add(row.optString(name));
+            for (String value : seen) values.put(value);
+            break;
+        }
+        return new JSONObject().put("success", true).put("data", values);
+    }
+
+    private JSONArray group(JSONArray rows, JSONArray category, JSONArray series) throws JSONException {
         Map<String, JSONObject> groups = new java.util.LinkedHashMap<>();
         for (JSONObject row : objects(rows)) {
-            if (!matches(row, filter)) continue;
             StringBuilder key = new StringBuilder();
             JSONObject group = new JSONObject();
             for (int i = 0; i < category.length(); i++) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,32 +16,10 @@ import com.lanvelio.DELLEMC.OpenDoucment.OpenDocumentActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
 public class StoryTest extends StubTest {
-
-    /** Signs in and taps the seeded story in My Documents, as a user opens it. */
-    protected StoryViewActivity openStory() throws Exception {
-        HomePageActivity home = signIn();
-        ListView list = home.findViewById(R.id.homeListView);
-        list.performItemClick(null, 0, 0);
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 1, 1);
-        StoryViewActivity story = next(home, StoryViewActivity.class);
-        GridView grid = story.findViewById(R.id.storyGridView);
-        waitFor(() -> grid.getAdapter().getCount() == 3);
-        return story;
-    }
-
-    /** Finishes the chart page's load, as the device would, and returns the script the app injects. */
-    protected static String injected(WebView webView) {
-        ShadowWebView shadow = shadowOf(webView);
-        assertEquals("file:///android_asset/Charts/map.html", shadow.getLastLoadedUrl());
-        shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
-        return shadow.getLastLoadedUrl();
-    }
 
     @Test
     public void opensAStoryWithEveryViewsChart() throws Exception {

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.lanvelio.DELLEMC.Login.LoginActivity;
 
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 
@@ -34,6 +37,11 @@ public abstract class StubTest {
     @Before
     public void startStub() throws Exception {
         stub = PortalStub.start(0);
+        // The app keeps its filter selections in static fields for the whole process.
+        SharedClass.selectedDimAndFacts.clear();
+        SharedClass.selectedDimForDiffCube.clear();
+        SharedClass.selectedDimForDiffCubeLocal.clear();
+        SharedClass.filtertag = 0;
     }
 
     @After
@@ -80,5 +88,26 @@ public abstract class StubTest {
         LoginActivity login = loginAs("ann@example.com", "Secret#1");
         tapTile(login);
         return next(login, HomePageActivity.class);
+    }
+
+    /** Signs in and taps the seeded story in My Documents, as a user opens it. */
+    protected StoryViewActivity openStory() throws Exception {
+        HomePageActivity home = signIn();
+        ListView list = home.findViewById(R.id.homeListView);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        StoryViewActivity story = next(home, StoryViewActivity.class);
+        GridView grid = story.findViewById(R.id.storyGridView);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        return story;
+    }
+
+    /** Finishes the chart page's load, as the device would, and returns the script the app injects. */
+    protected static String injected(WebView webView) {
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals("file:///android_asset/Charts/map.html", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
+        return shadow.getLastLoadedUrl();
     }
 }

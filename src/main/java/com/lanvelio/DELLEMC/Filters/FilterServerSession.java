@@ -48,6 +48,7 @@ public class FilterServerSession extends AsyncTask<String, Void, String> {
             url = new URL(urlString);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Accept", "application/json");
             // Session credentials go as custom headers on every request.
             httpURLConnection.setRequestProperty("userID", String.valueOf(UserInfoDaataModel.getUserID()));
