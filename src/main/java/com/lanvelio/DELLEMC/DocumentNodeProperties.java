@@ -14,7 +14,6 @@ public class DocumentNodeProperties {
     public void setNodeDashboardType(int nodeDashboardType) { this.nodeDashboardType = nodeDashboardType; }
     public int getNodeMobileView() { return nodeMobileView; }
     public void setNodeMobileView(int nodeMobileView) { this.nodeMobileView = nodeMobileView; }
-    public int getNodeParentId() { return nodeParentId; }
     public void setNodeParentId(int nodeParentId) { this.nodeParentId = nodeParentId; }
     public String getNodeTitle() { return nodeTitle; }
     public void setNodeTitle(String nodeTitle) { this.nodeTitle = nodeTitle; }
@@ -22,6 +21,5 @@ public class DocumentNodeProperties {
     public void setNodeType(String nodeType) { this.nodeType = nodeType; }
     public void setNodeTreeRel(String nodeTreeRel) { this.nodeTreeRel = nodeTreeRel; }
     public void setNodeImageName(String nodeImageName) { this.nodeImageName = nodeImageName; }
-    public String getNodeParentTitle() { return nodeParentTitle; }
     public void setNodeParentTitle(String nodeParentTitle) { this.nodeParentTitle = nodeParentTitle; }
 }
