@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public class PortalStub {
     private final HttpServer server;
@@ -266,9 +267,63 @@ public class PortalStub {
                 }
                 return new JSONObject().put("bizvizCubeCollection", cubes).put("businessStory", story);
             }
+            case "getNLPQuery": {
+                JSONObject fields = cube(space, new JSONObject(data).getInt("cubeId")).getJSONObject("fieldDef");
+                JSONArray suggestions = new JSONArray();
+                for (String measure : names(fields, "measures")) {
+                    for (String dimension : names(fields, "facts", "time")) suggestions.put(measure + " by " + dimension);
+                }
+                return new JSONObject().put("data", suggestions);
+            }
+            case "getNLP":
+                return answer(new JSONObject(data), space);
             default:
                 return null;
         }
+    }
+
+    /**
+     * A plain word-matching stand-in for the natural-language service: the cube's measure and
+     * dimension names found in the text choose the series and the categories of the answer.
+     */
+    private JSONObject answer(JSONObject question, String space) throws JSONException {
+        JSONObject cube = cube(space, question.getInt("cubeId"));
+        JSONObject fields = cube.getJSONObject("fieldDef");
+        String text = question.optString("userText").toLowerCase();
+        List<String> measures = found(text, names(fields, "measures"));
+        List<String> all = names(fields, "facts", "time");
+        List<String> dimensions = found(text, all);
+        if (measures.isEmpty()) return new JSONObject().put("success", false);
+        if (dimensions.isEmpty() && all.size() > 1) {
+            JSONArray choices = new JSONArray();
+            for (String dimension : all) {
+                choices.put(new JSONObject().put("sentence", String.join(" and ", measures) + " by " + dimension));
+            }
+            return new JSONObject().put("ambiguityArray", choices);
+        }
+        if (dimensions.isEmpty()) dimensions = all;
+        JSONArray series = new JSONArray(measures), category = new JSONArray(dimensions);
+        return new JSONObject().put("data", group(cube.getJSONArray("rows"), category, series).toString())
+                .put("cubeid", String.valueOf(cube.getInt("id")))
+                .put("sentence", String.join(" and ", measures) + " by " + String.join(" and ", dimensions))
+                .put("metadata", new JSONObject().put("defaultChartClass", "MixedChart").put("series", series).put("category", category));
+    }
+
+    private static List<String> names(JSONObject fields, String... groups) throws JSONException {
+        List<String> names = new ArrayList<>();
+        for (String group : groups) {
+            JSONArray array = fields.getJSONArray(group);
+            for (int i = 0; i < array.length(); i++) names.add(array.getString(i));
+        }
+        return names;
+    }
+
+    private static List<String> found(String text, List<String> names) {
+        List<String> found = new ArrayList<>();
+        for (String name : names) {
+            if (Pattern.compile("\\b" + Pattern.quote(name.toLowerCase()) + "\\b").matcher(text).find()) found.add(name);
+        }
+        return found;
     }
 
     private JSONObject cube(String space, int id) throws JSONException {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -22,15 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import portal.PortalStub;
 
 /** Starts a fresh stand-in portal server for each test and drives the app's screens against it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StubTest.PageRecorder.class)
 public abstract class StubTest {
     protected PortalStub stub;
 
@@ -42,6 +50,7 @@ public abstract class StubTest {
         SharedClass.selectedDimForDiffCube.clear();
         SharedClass.selectedDimForDiffCubeLocal.clear();
         SharedClass.filtertag = 0;
+        PageRecorder.pages.clear();
     }
 
     @After
@@ -109,5 +118,39 @@ public abstract class StubTest {
         assertEquals("file:///android_asset/Charts/map.html", shadow.getLastLoadedUrl());
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());
         return shadow.getLastLoadedUrl();
+    }
+
+    /** Keeps every WebView that gets a client, also the hidden ones that run the asset pages. */
+    @Implements(WebView.class)
+    public static class PageRecorder extends ShadowWebView {
+        static final List<WebView> pages = new ArrayList<>();
+        @RealObject private WebView real;
+
+        @Implementation
+        @Override
+        protected void setWebViewClient(WebViewClient client) {
+            super.setWebViewClient(client);
+            pages.add(real);
+        }
+    }
+
+    /**
+     * Plays the device's part for a hidden asset page: waits for the app to load it, finishes the
+     * load, answers the script that the app runs there with what the page computes for that input,
+     * and returns that script.
+     */
+    protected static String answerPage(String page, String result) throws Exception {
+        final WebView[] view = new WebView[1];
+        waitFor(() -> {
+            for (WebView v : PageRecorder.pages) {
+                ShadowWebView s = shadowOf(v);
+                if (s.getLastLoadedUrl().equals("file:///android_asset/" + page) && s.getLastEvaluatedJavascript() == null) view[0] = v;
+            }
+            return view[0] != null;
+        });
+        ShadowWebView shadow = shadowOf(view[0]);
+        shadow.getWebViewClient().onPageFinished(view[0], shadow.getLastLoadedUrl());
+        shadow.getLastEvaluatedJavascriptCallback().onReceiveValue(result);
+        return shadow.getLastEvaluatedJavascript();
     }
 }

@@ -93,7 +93,7 @@ public class FullScreenWebViewActivity extends AppCompatActivity {
         webViewNLP.getSettings().setLoadWithOverviewMode(true);
         // JavaScript must be enabled for the injected javascript: URL in onPageFinished to run.
         webViewNLP.getSettings().setJavaScriptEnabled(true);
-        String vurl = "file:android_asset/" + "Charts/map.html";
+        String vurl = "file:///android_asset/" + "Charts/map.html";
         webViewNLP.loadUrl(vurl);
         webViewNLP.setWebViewClient(new WebViewClient() {
             @Override

@@ -116,7 +116,7 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 		WebSettings webSettings = holder.wv.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 
-		String url = "file:android_asset/"+"Charts/"+"map.html";
+		String url = "file:///android_asset/"+"Charts/"+"map.html";
 		System.out.println("fknrfg = "+url);
 		holder.wv.loadUrl(url);
 

@@ -77,6 +77,7 @@ public class VoiceAssistanceServerConnection extends AsyncTask<String, String, S
             System.out.println("Url Inside= " + url);
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Accept", "application/json");
             httpURLConnection.setRequestProperty("userID", String.valueOf(UserInfoDaataModel.getUserID()));
             httpURLConnection.setRequestProperty("spacekey", UserInfoDaataModel.getUserSpaceKey());

@@ -1131,7 +1131,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
         nlpResponseChartWebView.getSettings().setJavaScriptEnabled(true);
 
         String featuredChartFile = "Charts/map.html";
-        String url = "file:android_asset/" + featuredChartFile;
+        String url = "file:///android_asset/" + featuredChartFile;
         nlpResponseChartWebView.loadUrl(url);
 
         nlpResponseChartWebView.setWebViewClient(new WebViewClient() {
