@@ -246,8 +246,19 @@ public class PortalStub {
                     seed.getJSONArray("stories").put(story);
                 }
                 story.put("name", body.getString("name")).put("storyDefenition", body.getString("storyDefenition"));
-                return wrap("businessStory", story);
+                return wrap("businessStory", story).put("storyDefenition", story.getString("storyDefenition"));
             }
+            case "saveCubeView": {
+                JSONObject body = new JSONObject(data);
+                JSONObject cube = cube(space, body.getInt("cube"));
+                for (JSONObject view : objects(body.getJSONArray("cubeview"))) {
+                    cube.getJSONArray("views").put(new JSONObject().put("id", nextId++).put("defenition", view.getString("defenition")));
+                }
+                return wrap("bizvizCube", new JSONObject().put("id", cube.getInt("id")).put("name", cube.getString("name"))
+                        .put("cubeViews", cubeViews(cube)));
+            }
+            case "CreateViewLog":
+                return new JSONObject().put("success", true);
             case "getBusinessStory": {
                 int id = new JSONObject(data).getInt("id");
                 JSONObject node = findNode(id);
@@ -257,13 +268,9 @@ public class PortalStub {
                 JSONArray parts = new JSONObject(story.getString("storyDefenition")).getJSONArray("story");
                 for (JSONObject part : objects(parts)) {
                     JSONObject cube = cube(space, part.getInt("cube"));
-                    JSONArray views = new JSONArray();
-                    for (JSONObject view : objects(cube.getJSONArray("views"))) {
-                        views.put(new JSONObject().put("id", view.getInt("id")).put("defenition", view.get("defenition").toString()));
-                    }
                     cubes.put(new JSONObject().put("id", cube.getInt("id")).put("name", cube.getString("name"))
                             .put("defenition", new JSONObject().put("fieldDef", cube.getJSONObject("fieldDef")).toString())
-                            .put("cubeViews", views));
+                            .put("cubeViews", cubeViews(cube)));
                 }
                 return new JSONObject().put("bizvizCubeCollection", cubes).put("businessStory", story);
             }
@@ -324,6 +331,15 @@ public class PortalStub {
             if (Pattern.compile("\\b" + Pattern.quote(name.toLowerCase()) + "\\b").matcher(text).find()) found.add(name);
         }
         return found;
+    }
+
+    /** The cube's views, each definition as JSON text. */
+    private static JSONArray cubeViews(JSONObject cube) throws JSONException {
+        JSONArray views = new JSONArray();
+        for (JSONObject view : objects(cube.getJSONArray("views"))) {
+            views.put(new JSONObject().put("id", view.getInt("id")).put("defenition", view.get("defenition").toString()));
+        }
+        return views;
     }
 
     private JSONObject cube(String space, int id) throws JSONException {

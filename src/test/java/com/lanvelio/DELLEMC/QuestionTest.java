@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,9 +18,7 @@ import com.lanvelio.DELLEMC.NLP.New_NLP_Activity;
 import com.lanvelio.DELLEMC.NLP.VoiceAssistance_Activity;
 import com.lanvelio.DELLEMC.Search.SearchActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
@@ -34,23 +30,7 @@ public class QuestionTest extends StubTest {
     static final String SALES_BY_REGION = "{\"title\":\"Sales by Region\",\"desc\":\"Sales Cube\",\"defaultChartClass\":\"MixedChart\","
             + "\"category\":[\"Region\"],\"series\":[\"Sales\"],\"filter\":{}}";
 
-    @Before
-    public void allowTheMicrophone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-    }
-
-    /** Opens the story, types the question on the search screen and sends it. */
-    protected New_NLP_Activity ask(String question) throws Exception {
-        StoryViewActivity story = openStory();
-        story.findViewById(R.id.storySearchIcon).performClick();
-        SearchActivity search = next(story, SearchActivity.class);
-        EditText box = search.findViewById(R.id.edittext_searchquery);
-        box.setText(question);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        return next(search, New_NLP_Activity.class);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
+    static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
@@ -86,7 +66,7 @@ public class QuestionTest extends StubTest {
 
     @Test
     public void aTypedQuestionDrawsItsAnswerWhichOpensFullScreen() throws Exception {
-        New_NLP_Activity answer = ask("sales by region");
+        New_NLP_Activity answer = ask(openStory(), "sales by region");
         String script = answerPage("drawview.html", SALES_BY_REGION);
         assertTrue(script.startsWith("javascript:createViewDef(\"{"));
         assertTrue(script.contains("\"name\":\"Sales Cube\""));
@@ -127,7 +107,7 @@ public class QuestionTest extends StubTest {
 
     @Test
     public void aMeasureAloneOffersItsDimensionsToPickFrom() throws Exception {
-        New_NLP_Activity answer = ask("units");
+        New_NLP_Activity answer = ask(openStory(), "units");
         waitFor(() -> latestDialog() != null && latestDialog().isShowing());
         ListView choices = latestDialog().getListView();
         assertEquals(3, choices.getCount());

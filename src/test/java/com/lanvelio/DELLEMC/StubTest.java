@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lanvelio.DELLEMC.Login.LoginActivity;
+import com.lanvelio.DELLEMC.NLP.New_NLP_Activity;
+import com.lanvelio.DELLEMC.Search.SearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +56,7 @@ public abstract class StubTest {
         SharedClass.selectedDimForDiffCubeLocal.clear();
         SharedClass.filtertag = 0;
         PageRecorder.pages.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @After
@@ -101,15 +107,30 @@ public abstract class StubTest {
 
     /** Signs in and taps the seeded story in My Documents, as a user opens it. */
     protected StoryViewActivity openStory() throws Exception {
+        return openStory(0, 3, 1);
+    }
+
+    /** Signs in, opens the tree at that row, waits for its nodes and taps the story at that row. */
+    protected StoryViewActivity openStory(int tree, int nodes, int row) throws Exception {
         HomePageActivity home = signIn();
         ListView list = home.findViewById(R.id.homeListView);
-        list.performItemClick(null, 0, 0);
-        waitFor(() -> list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, tree, tree);
+        waitFor(() -> list.getAdapter().getCount() == nodes);
+        list.performItemClick(null, row, row);
         StoryViewActivity story = next(home, StoryViewActivity.class);
         GridView grid = story.findViewById(R.id.storyGridView);
         waitFor(() -> grid.getAdapter().getCount() == 3);
         return story;
+    }
+
+    /** Types the question on the story's search screen and sends it. */
+    protected static New_NLP_Activity ask(StoryViewActivity story, String question) throws Exception {
+        story.findViewById(R.id.storySearchIcon).performClick();
+        SearchActivity search = next(story, SearchActivity.class);
+        EditText box = search.findViewById(R.id.edittext_searchquery);
+        box.setText(question);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return next(search, New_NLP_Activity.class);
     }
 
     /** Finishes the chart page's load, as the device would, and returns the script the app injects. */

@@ -1,0 +1,83 @@
+package com.lanvelio.DELLEMC;
+
+import static com.lanvelio.DELLEMC.QuestionTest.SALES_BY_REGION;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lanvelio.DELLEMC.NLP.NLP_StatsActivity;
+import com.lanvelio.DELLEMC.NLP.New_NLP_Activity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SaveAnswerTest extends StubTest {
+    /** What draw_nlp_kpi_tile.html's processNlPStatData gives for "Sales and Units by Region". */
+    static final String TILES = "[{\"data\":\"[{\\\"Sales\\\":480}]\",\"definition\":\"{\\\"title\\\":\\\"Sales\\\",\\\"desc\\\":\\\"Total\\\","
+            + "\\\"defaultChartClass\\\":\\\"KPITile\\\",\\\"category\\\":[],\\\"series\\\":[\\\"Sales\\\"],\\\"filter\\\":{}}\"},"
+            + "{\"data\":\"[{\\\"Units\\\":92}]\",\"definition\":\"{\\\"title\\\":\\\"Units\\\",\\\"desc\\\":\\\"Total\\\","
+            + "\\\"defaultChartClass\\\":\\\"KPITile\\\",\\\"category\\\":[],\\\"series\\\":[\\\"Units\\\"],\\\"filter\\\":{}}\"}]";
+
+    @Test
+    public void moreInfoShowsATilePerMeasureAndATileIsSavedIntoTheStory() throws Exception {
+        StoryViewActivity story = openStory();
+        New_NLP_Activity answer = ask(story, "sales and units by region");
+        answerPage("drawview.html", "{\"title\":\"Sales, Units by Region\",\"desc\":\"Sales Cube\",\"defaultChartClass\":\"MixedChart\","
+                + "\"category\":[\"Region\"],\"series\":[\"Sales\",\"Units\"],\"filter\":{}}");
+        String script = answerPage("NLP_KPI_TILE/draw_nlp_kpi_tile.html", TILES);
+        assertTrue(script.startsWith("javascript:processNlPStatData({"));
+        assertTrue(script.contains("\"series\":[\"Sales\",\"Units\"]"));
+        assertEquals(View.VISIBLE, answer.findViewById(R.id.moreInfoBtn).getVisibility());
+
+        answer.findViewById(R.id.moreInfoBtn).performClick();
+        NLP_StatsActivity tiles = next(answer, NLP_StatsActivity.class);
+        GridView grid = tiles.findViewById(R.id.NLPStatsGridView);
+        assertEquals(2, grid.getAdapter().getCount());
+        View tile = grid.getAdapter().getView(1, null, grid);
+        assertTrue(injected(tile.findViewById(R.id.statWebView)).contains("[{\\\"Units\\\":92}]"));
+
+        tile.findViewById(R.id.statsButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> tiles.isFinishing() && answer.isFinishing());
+        GridView views = story.findViewById(R.id.storyGridView);
+        assertEquals(4, views.getAdapter().getCount());
+        assertTrue(injected(views.getAdapter().getView(3, null, views).findViewById(R.id.storyItemWebView)).contains("[{\"Units\":92}]"));
+    }
+
+    @Test
+    public void anAnswerSavedIntoTheStoryStaysThere() throws Exception {
+        StoryViewActivity story = openStory();
+        New_NLP_Activity answer = ask(story, "sales by region");
+        answerPage("drawview.html", SALES_BY_REGION);
+        answer.findViewById(R.id.addButton).performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != progress);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(answer::isFinishing);
+        GridView views = story.findViewById(R.id.storyGridView);
+        assertEquals(4, views.getAdapter().getCount());
+        assertTrue(injected(views.getAdapter().getView(3, null, views).findViewById(R.id.storyItemWebView)).contains("\"title\":\"Sales by Region\""));
+
+        StoryViewActivity again = Robolectric.buildActivity(StoryViewActivity.class).setup().get();
+        GridView reopened = again.findViewById(R.id.storyGridView);
+        waitFor(() -> reopened.getAdapter().getCount() == 4);
+        View view = reopened.getAdapter().getView(3, null, reopened);
+        assertEquals("Sales by Region\nSales Cube", ((TextView) view.findViewById(R.id.storyItemTitle)).getText().toString());
+        assertTrue(injected(view.findViewById(R.id.storyItemWebView)).contains("{\"Region\":\"West\",\"Sales\":250}"));
+    }
+
+    @Test
+    public void aSharedStoryTakesNoNewViews() throws Exception {
+        New_NLP_Activity answer = ask(openStory(3, 1, 0), "sales by region");
+        answerPage("drawview.html", SALES_BY_REGION);
+        answer.findViewById(R.id.addButton).performClick();
+        assertEquals("Can't add views inside Shared documents and Favourite documents", ShadowToast.getTextOfLatestToast());
+    }
+}
