@@ -72,14 +72,18 @@ public class QuestionTest extends StubTest {
         assertTrue(script.contains("\"name\":\"Sales Cube\""));
         assertTrue(script.contains("{\"Region\":\"West\",\"Sales\":250}"));
         assertEquals("Sales by Region", text(answer, R.id.voiceInput));
-        assertEquals(6, ((TabLayout) answer.findViewById(R.id.tabs)).getTabCount());
         String chart = injected(answer.findViewById(R.id.NLPWebView));
         assertTrue(chart.contains("{\"Region\":\"East\",\"Sales\":200}"));
         assertTrue(chart.contains("\"title\":\"Sales by Region\""));
 
+        TabLayout tabs = answer.findViewById(R.id.tabs);
+        assertEquals(6, tabs.getTabCount());
+        tabs.getTabAt(4).select();
+        String pie = SALES_BY_REGION.replace("MixedChart", "PieChart");
+        assertTrue(answerPage("drawview.html", pie).contains("\\\"defaultChartClass\\\":\\\"PieChart\\\""));
         answer.findViewById(R.id.expandButton).performClick();
         FullScreenWebViewActivity full = next(answer, FullScreenWebViewActivity.class);
-        assertEquals(SALES_BY_REGION, full.getIntent().getStringExtra("nlpDefinition"));
+        assertEquals(pie, full.getIntent().getStringExtra("nlpDefinition"));
         assertTrue(injected(full.findViewById(R.id.NLPWebView)).contains("North"));
     }
 
