@@ -29,6 +29,8 @@ public class QuestionTest extends StubTest {
     /** What drawview.html's createViewDef gives for "Sales by Region" in the Sales Cube. */
     static final String SALES_BY_REGION = "{\"title\":\"Sales by Region\",\"desc\":\"Sales Cube\",\"defaultChartClass\":\"MixedChart\","
             + "\"category\":[\"Region\"],\"series\":[\"Sales\"],\"filter\":{}}";
+    static final String COST_BY_DEPARTMENT = "{\"title\":\"Cost by Department\",\"desc\":\"Cost Cube\","
+            + "\"defaultChartClass\":\"MixedChart\",\"category\":[\"Department\"],\"series\":[\"Cost\"],\"filter\":{}}";
 
     static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -61,7 +63,12 @@ public class QuestionTest extends StubTest {
 
         suggestions.performItemClick(null, 0, 0);
         New_NLP_Activity answer = next(search, New_NLP_Activity.class);
-        assertEquals("Cost by Department", answer.getIntent().getStringExtra("voiceResult"));
+        // The question screen asks the story's first data store; its picker asks the typed text again.
+        waitFor(() -> text(answer, R.id.voiceInput).equals("no result found"));
+        answer.findViewById(R.id.dataStoreButton).performClick();
+        latestDialog().getListView().performItemClick(null, 1, 1);
+        answerPage("drawview.html", COST_BY_DEPARTMENT);
+        assertEquals("Cost by Department", text(answer, R.id.voiceInput));
     }
 
     @Test
@@ -102,8 +109,7 @@ public class QuestionTest extends StubTest {
 
         voice.findViewById(R.id.dataStoreButton).performClick();
         latestDialog().getListView().performItemClick(null, 1, 1);
-        String script = answerPage("drawview.html", "{\"title\":\"Cost by Department\",\"desc\":\"Cost Cube\","
-                + "\"defaultChartClass\":\"MixedChart\",\"category\":[\"Department\"],\"series\":[\"Cost\"],\"filter\":{}}");
+        String script = answerPage("drawview.html", COST_BY_DEPARTMENT);
         assertTrue(script.contains("{\"Department\":\"Marketing\",\"Cost\":100}"));
         assertEquals("Cost by Department", text(voice, R.id.voiceInput));
         assertTrue(injected(voice.findViewById(R.id.NLPWebView)).contains("\"Support\",\"Cost\":40"));

@@ -666,7 +666,9 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
         final HashMap hashMap = new HashMap();
         hashMap.put("cubeId", cube1);
-        hashMap.put("userText", String.valueOf(mVoiceInputTv.getText()));
+        // Kept for the data-store picker, which asks the same text again.
+        nlpText = String.valueOf(mVoiceInputTv.getText());
+        hashMap.put("userText", nlpText);
         final JSONObject jsonObject = new JSONObject(hashMap);
 
 
