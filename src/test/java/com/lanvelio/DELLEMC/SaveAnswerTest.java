@@ -1,5 +1,6 @@
 package com.lanvelio.DELLEMC;
 
+import static com.lanvelio.DELLEMC.QuestionTest.COST_BY_DEPARTMENT;
 import static com.lanvelio.DELLEMC.QuestionTest.SALES_BY_REGION;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +53,14 @@ public class SaveAnswerTest extends StubTest {
     }
 
     @Test
-    public void anAnswerSavedIntoTheStoryStaysThere() throws Exception {
+    public void anAnswerAskedAgainOfAnotherDataStoreIsSavedUnderItAndStaysThere() throws Exception {
         StoryViewActivity story = openStory();
-        New_NLP_Activity answer = ask(story, "sales by region");
-        answerPage("drawview.html", SALES_BY_REGION);
+        New_NLP_Activity answer = ask(story, "units by region and cost by department");
+        answerPage("drawview.html", "{\"title\":\"Units by Region\",\"desc\":\"Sales Cube\",\"defaultChartClass\":\"MixedChart\","
+                + "\"category\":[\"Region\"],\"series\":[\"Units\"],\"filter\":{}}");
+        answer.findViewById(R.id.dataStoreButton).performClick();
+        latestDialog().getListView().performItemClick(null, 1, 1);
+        answerPage("drawview.html", COST_BY_DEPARTMENT);
         answer.findViewById(R.id.addButton).performClick();
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog() != progress);
@@ -63,14 +68,18 @@ public class SaveAnswerTest extends StubTest {
         waitFor(answer::isFinishing);
         GridView views = story.findViewById(R.id.storyGridView);
         assertEquals(4, views.getAdapter().getCount());
-        assertTrue(injected(views.getAdapter().getView(3, null, views).findViewById(R.id.storyItemWebView)).contains("\"title\":\"Sales by Region\""));
+        View saved = views.getAdapter().getView(3, null, views);
+        assertEquals("Cost by Department\nCost Cube", ((TextView) saved.findViewById(R.id.storyItemTitle)).getText().toString());
+        assertTrue(injected(saved.findViewById(R.id.storyItemWebView)).contains("\"title\":\"Cost by Department\""));
 
         StoryViewActivity again = Robolectric.buildActivity(StoryViewActivity.class).setup().get();
         GridView reopened = again.findViewById(R.id.storyGridView);
         waitFor(() -> reopened.getAdapter().getCount() == 4);
         View view = reopened.getAdapter().getView(3, null, reopened);
-        assertEquals("Sales by Region\nSales Cube", ((TextView) view.findViewById(R.id.storyItemTitle)).getText().toString());
-        assertTrue(injected(view.findViewById(R.id.storyItemWebView)).contains("{\"Region\":\"West\",\"Sales\":250}"));
+        assertEquals("Cost by Department\nCost Cube", ((TextView) view.findViewById(R.id.storyItemTitle)).getText().toString());
+        String chart = injected(view.findViewById(R.id.storyItemWebView));
+        assertTrue(chart.contains("{\"Department\":\"Marketing\",\"Cost\":100}"));
+        assertTrue(chart.contains("{\"Department\":\"Support\",\"Cost\":40}"));
     }
 
     @Test

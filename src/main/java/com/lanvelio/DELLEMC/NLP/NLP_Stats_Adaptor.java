@@ -17,6 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.lanvelio.DELLEMC.PluginService.CubeViewParser;
 import com.lanvelio.DELLEMC.PluginService.PluginServerSession;
 import com.lanvelio.DELLEMC.PluginService.pluginDelegateInterface;
 import com.lanvelio.DELLEMC.R;
@@ -301,7 +302,7 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 
 						System.out.println("coming");
 
-						// On OK, the new view id, its definition and its data are recorded
+						// On OK, the new view id, its definition, title and data are recorded
 						// locally, then the NLP screens are closed.
 						updatedBusinessAfterSave();
 
@@ -331,6 +332,7 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 
 		SharedClass.viewOrderedID.add(SharedClass.currentCreatedViewID);
 		SharedClass.viewIdAndViewDefinition.put(SharedClass.currentCreatedViewID, nlpDefinition);
+		CubeViewParser.findViewTitleAndSubtitle(SharedClass.currentCreatedViewID, nlpDefinition);
 
 		// currentCubeViewData is only updated on API 24 and above, because Objects.nonNull needs
 		// that level. On older devices the id and definition are still recorded, but the data is

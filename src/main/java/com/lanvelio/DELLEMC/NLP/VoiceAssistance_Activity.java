@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvelio.DELLEMC.Login.LoginActivity;
+import com.lanvelio.DELLEMC.PluginService.CubeViewParser;
 import com.lanvelio.DELLEMC.PluginService.PluginServerSession;
 import com.lanvelio.DELLEMC.PluginService.pluginDelegateInterface;
 import com.lanvelio.DELLEMC.R;
@@ -333,13 +334,14 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
                                 final HashMap hashMap = new HashMap();
                                 SharedClass.nlpStatsInputResponse = "";
+                                SharedClass.nlp_CubeID_Array = new ArrayList<>();
 
                                 String indexValue = SharedClass.cubeIDWith_DataStoreName.get(which);
                                 cube1 = SharedClass.dataStoreName_WithCubeID.get(indexValue);
 
                                 hashMap.put("cubeId", cube1);
-                                // nlpText is the last transcript from onResults, so the query
-                                // repeats the spoken text against the chosen data store.
+                                // nlpText is the last asked text, so the query repeats it
+                                // against the chosen data store.
                                 hashMap.put("userText", nlpText);
                                 final JSONObject jsonObject = new JSONObject(hashMap);
                                 System.out.println("jsonobj data = " + jsonObject);
@@ -554,13 +556,14 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
     }
 
     /**
-     * Appends the new view id and its definition to the shared story state, so the view order
-     * grows by one per save. Data is appended only when a chart response was loaded.
+     * Appends the new view id, its definition and its title to the shared story state, so the view
+     * order grows by one per save. Data is appended only when a chart response was loaded.
      */
     public void updatedBusinessAfterSave() {
 
         SharedClass.viewOrderedID.add(SharedClass.currentCreatedViewID);
         SharedClass.viewIdAndViewDefinition.put(SharedClass.currentCreatedViewID, nlpDefinition);
+        CubeViewParser.findViewTitleAndSubtitle(SharedClass.currentCreatedViewID, nlpDefinition);
 
         if (nlpData != null) {
             SharedClass.currentCubeViewData.add(nlpData);

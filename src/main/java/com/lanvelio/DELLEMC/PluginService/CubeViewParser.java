@@ -300,7 +300,7 @@ public class CubeViewParser {
      * Stores the title, a newline, then "desc" when present. For example, title "Sales" with desc
      * "Q1" gives "Sales\nQ1", and with no desc gives "Sales\n".
      */
-    private static void findViewTitleAndSubtitle(int id ,String JsonString) {
+    public static void findViewTitleAndSubtitle(int id ,String JsonString) {
         try {
             System.out.println("coming hereee"+JsonString);
 
