@@ -85,6 +85,14 @@ public class FilterTest extends StubTest {
         assertTrue(toggle.isChecked());
         toggle.performClick();
         assertFalse(SharedClass.selectedDimAndFacts.containsKey("Region"));
+
+        // While the list is searched, a switch turned on opens its own name's values.
+        ((android.widget.EditText) again.findViewById(R.id.filterSearchText)).setText("qua");
+        waitFor(() -> { try { nameRow(again, "Department"); return false; } catch (AssertionError gone) { return true; } });
+        nameRow(again, "Quarter").findViewById(R.id.switch1).performClick();
+        next(again, FilterFactsActivity.class);
+        assertEquals("Quarter", SharedClass.selectDimen);
+        assertEquals("[\"Q1\",\"Q2\"]", SharedClass.filter_Facts_list);
     }
 
     @Test

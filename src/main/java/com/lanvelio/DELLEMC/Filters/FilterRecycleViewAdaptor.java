@@ -138,10 +138,10 @@ public class FilterRecycleViewAdaptor extends RecyclerView.Adapter<FilterRecycle
                 // state.
                 if (holder.switchbtn.isChecked()){
                     System.out.println("checked");
-                    // Unlike the label tap, this passes the shown position without remapping it to
-                    // the full list.
+                    // Like the label tap, this maps the shown position to its last match in the
+                    // full list.
                     try {
-                        ((FilterDimensionActivity)context).onClickCalled(position,secPos);
+                        ((FilterDimensionActivity)context).onClickCalled(filteredArraylist.lastIndexOf(arrayList.get(position)),secPos);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
