@@ -1,12 +1,16 @@
 package com.lanvelio.DELLEMC;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +22,7 @@ import com.lanvelio.DELLEMC.Login.LoginActivity;
 import com.lanvelio.DELLEMC.Login.UserInfoDaataModel;
 import com.lanvelio.DELLEMC.My_Account.MyAccountActivity;
 import com.lanvelio.DELLEMC.PluginService.PluginServerSession;
+import com.lanvelio.DELLEMC.PluginService.pluginDelegateInterface;
 import com.lanvelio.DELLEMC.homeScreen.BizvizServerConnection;
 import com.lanvelio.DELLEMC.homeScreen.GetListViewServiceCallBack;
 import com.lanvelio.DELLEMC.homeScreen.RequestHeaderForAllHomeScreenServices;
@@ -51,25 +56,46 @@ public class HomePageActivity extends AppCompatActivity implements GetListViewSe
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
         listView.setEmptyView(findViewById(R.id.homeEmptyText));
-        listView.setOnItemClickListener((parent, view, position, id) -> open(position));
-        listView.setOnItemLongClickListener((parent, view, position, id) -> {
-            if (!folderIds.isEmpty()) showActions(nodes.get(position));
-            return true;
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                open(position);
+            }
         });
-        findViewById(R.id.homeBackButton).setOnClickListener(v -> onBackPressed());
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (!folderIds.isEmpty()) showActions(nodes.get(position));
+                return true;
+            }
+        });
+        findViewById(R.id.homeBackButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         final EditText searchText = findViewById(R.id.homeSearchText);
-        searchText.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId != EditorInfo.IME_ACTION_SEARCH || folderIds.isEmpty()) return false;
-            call(RequestHeaderForAllHomeScreenServices.bodyForSearchListService(searchText.getText().toString(),
-                    SharedClass.searchDocType), "searchList", URLUtil.searchListSession);
-            return true;
+        searchText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH || folderIds.isEmpty()) return false;
+                call(RequestHeaderForAllHomeScreenServices.bodyForSearchListService(searchText.getText().toString(),
+                        SharedClass.searchDocType), "searchList", URLUtil.searchListSession);
+                return true;
+            }
         });
         Toolbar toolbar = findViewById(R.id.homeToolbar);
         String[] menu = {"New Folder", "New Story", "Paste", "Favourites", "My Account"};
         for (int i = 0; i < menu.length; i++) {
             toolbar.getMenu().add(0, i + 1, i, menu[i]);
         }
-        toolbar.setOnMenuItemClickListener(this::onMenuItem);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                return onMenuItem(item);
+            }
+        });
         showTrees();
     }
 
@@ -80,10 +106,20 @@ public class HomePageActivity extends AppCompatActivity implements GetListViewSe
         } else if (folderIds.isEmpty()) {
             Toast.makeText(this, "Open a document tree first", Toast.LENGTH_SHORT).show();
         } else if (name.equals("New Folder")) {
-            askText(name, "", text -> call(RequestHeaderForAllHomeScreenServices.bodyForSaveFolderAction(text, folderIds.peek()),
-                    "saveFolderSession", URLUtil.saveFolderSession));
+            askText(name, "", new CallBackDelegateMethods() {
+                @Override
+                public void processFinish(String text) {
+                    call(RequestHeaderForAllHomeScreenServices.bodyForSaveFolderAction(text, folderIds.peek()),
+                            "saveFolderSession", URLUtil.saveFolderSession);
+                }
+            });
         } else if (name.equals("New Story")) {
-            askText(name, "", this::newStory);
+            askText(name, "", new CallBackDelegateMethods() {
+                @Override
+                public void processFinish(String text) {
+                    newStory(text);
+                }
+            });
         } else if (name.equals("Paste")) {
             paste();
         } else {
@@ -151,22 +187,28 @@ public class HomePageActivity extends AppCompatActivity implements GetListViewSe
 
     private void openWiki(final DocumentNodeProperties node) {
         SharedClass.selectWikiNodeID = node.getNodeId();
-        new BizvizServerConnection(output -> {
-            if (isSessionOutOrOffline(output)) return;
-            try {
-                String text = new JSONObject(output).getJSONObject("wiki").getString("content");
-                new AlertDialog.Builder(this).setTitle(node.getNodeTitle()).setMessage(text).setPositiveButton("ok", null).show();
-            } catch (JSONException e) {
-                Toast.makeText(this, "Document could not be opened", Toast.LENGTH_SHORT).show();
+        new BizvizServerConnection(new CallBackDelegateMethods() {
+            @Override
+            public void processFinish(String output) {
+                if (isSessionOutOrOffline(output)) return;
+                try {
+                    String text = new JSONObject(output).getJSONObject("wiki").getString("content");
+                    new AlertDialog.Builder(HomePageActivity.this).setTitle(node.getNodeTitle()).setMessage(text).setPositiveButton("ok", null).show();
+                } catch (JSONException e) {
+                    Toast.makeText(HomePageActivity.this, "Document could not be opened", Toast.LENGTH_SHORT).show();
+                }
             }
         }).execute("getWikiByDocID");
     }
 
     private void newStory(final String name) {
-        new PluginServerSession(output -> {
-            if (!isSessionOutOrOffline(output)) {
-                call(RequestHeaderForAllHomeScreenServices.saveStoryServiceData(0, folderIds.peek(), name),
-                        "saveNewStorySession", URLUtil.saveNewStorySession);
+        new PluginServerSession(new pluginDelegateInterface() {
+            @Override
+            public void storyViewCallBack(String output) {
+                if (!isSessionOutOrOffline(output)) {
+                    call(RequestHeaderForAllHomeScreenServices.saveStoryServiceData(0, folderIds.peek(), name),
+                            "saveNewStorySession", URLUtil.saveNewStorySession);
+                }
             }
         }).execute("saveStory", RequestHeaderForAllHomeScreenServices.firstbodyForNewStoryPluginService(name));
     }
@@ -187,19 +229,32 @@ public class HomePageActivity extends AppCompatActivity implements GetListViewSe
     private void showActions(final DocumentNodeProperties node) {
         final String move = "folder".equals(node.getNodeType()) ? "Cut" : "Move";
         final String[] actions = {"Rename", "Delete", "Copy", move};
-        new AlertDialog.Builder(this).setTitle(node.getNodeTitle()).setItems(actions, (dialog, which) -> {
-            if (which == 0) {
-                askText("Rename", node.getNodeTitle(), text -> call(RequestHeaderForAllHomeScreenServices.renameBodyData(node.getNodeId(), text),
-                        "commonNodeSession", URLUtil.renameSession));
-            } else if (which == 1) {
-                new AlertDialog.Builder(this).setTitle("Delete " + node.getNodeTitle() + "?")
-                        .setPositiveButton("ok", (d, w) -> call(RequestHeaderForAllHomeScreenServices.deleteStoryBodyData(node.getNodeId()),
-                                "commonNodeSession", URLUtil.deleteSession))
-                        .setNegativeButton("cancel", null).show();
-            } else {
-                clipNode = node;
-                clipAction = actions[which];
-                Toast.makeText(this, "Open the target folder and choose Paste", Toast.LENGTH_SHORT).show();
+        new AlertDialog.Builder(this).setTitle(node.getNodeTitle()).setItems(actions, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == 0) {
+                    askText("Rename", node.getNodeTitle(), new CallBackDelegateMethods() {
+                        @Override
+                        public void processFinish(String text) {
+                            call(RequestHeaderForAllHomeScreenServices.renameBodyData(node.getNodeId(), text),
+                                    "commonNodeSession", URLUtil.renameSession);
+                        }
+                    });
+                } else if (which == 1) {
+                    new AlertDialog.Builder(HomePageActivity.this).setTitle("Delete " + node.getNodeTitle() + "?")
+                            .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface d, int w) {
+                                    call(RequestHeaderForAllHomeScreenServices.deleteStoryBodyData(node.getNodeId()),
+                                            "commonNodeSession", URLUtil.deleteSession);
+                                }
+                            })
+                            .setNegativeButton("cancel", null).show();
+                } else {
+                    clipNode = node;
+                    clipAction = actions[which];
+                    Toast.makeText(HomePageActivity.this, "Open the target folder and choose Paste", Toast.LENGTH_SHORT).show();
+                }
             }
         }).show();
     }
@@ -229,9 +284,12 @@ public class HomePageActivity extends AppCompatActivity implements GetListViewSe
         input.setId(android.R.id.edit);
         input.setText(initial);
         new AlertDialog.Builder(this).setTitle(title).setView(input)
-                .setPositiveButton("ok", (dialog, which) -> {
-                    String text = input.getText().toString().trim();
-                    if (!text.isEmpty()) then.processFinish(text);
+                .setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String text = input.getText().toString().trim();
+                        if (!text.isEmpty()) then.processFinish(text);
+                    }
                 })
                 .setNegativeButton("cancel", null).show();
     }

@@ -10,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanvelio.DELLEMC.Cube_Data_Service.CubeViewDataServerSession;
+import com.lanvelio.DELLEMC.Cube_Data_Service.CubeViewDataServiceInterface;
 import com.lanvelio.DELLEMC.Filters.FilterDimensionActivity;
 import com.lanvelio.DELLEMC.Filters.RecyclerViewType;
 import com.lanvelio.DELLEMC.Login.LoginActivity;
@@ -24,6 +26,7 @@ import com.lanvelio.DELLEMC.NLP.VoiceAssistance_Activity;
 import com.lanvelio.DELLEMC.OpenDoucment.OpenDocumentActivity;
 import com.lanvelio.DELLEMC.PluginService.CubeViewParser;
 import com.lanvelio.DELLEMC.PluginService.PluginServerSession;
+import com.lanvelio.DELLEMC.PluginService.pluginDelegateInterface;
 import com.lanvelio.DELLEMC.Search.SearchActivity;
 
 import java.util.ArrayList;
@@ -42,35 +45,59 @@ public class StoryViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_story_view);
         progressDialog = new AlertDialog.Builder(this)
                 .setView(LayoutInflater.from(this).inflate(R.layout.progressbar, null)).setCancelable(false).create();
-        findViewById(R.id.storyBackButton).setOnClickListener(v -> finish());
-        findViewById(R.id.storyFilterIcon).setOnClickListener(v -> {
-            SharedClass.viewType_Global_Local = false;
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("recycler_view_type", RecyclerViewType.LINEAR_VERTICAL);
-            startActivity(new Intent(this, FilterDimensionActivity.class).putExtras(bundle));
+        findViewById(R.id.storyBackButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
         });
-        findViewById(R.id.storySearchIcon).setOnClickListener(v -> startActivity(new Intent(this, SearchActivity.class)));
-        findViewById(R.id.storyMicIcon).setOnClickListener(v -> startActivity(new Intent(this, VoiceAssistance_Activity.class)));
+        findViewById(R.id.storyFilterIcon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SharedClass.viewType_Global_Local = false;
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("recycler_view_type", RecyclerViewType.LINEAR_VERTICAL);
+                startActivity(new Intent(StoryViewActivity.this, FilterDimensionActivity.class).putExtras(bundle));
+            }
+        });
+        findViewById(R.id.storySearchIcon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(StoryViewActivity.this, SearchActivity.class));
+            }
+        });
+        findViewById(R.id.storyMicIcon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(StoryViewActivity.this, VoiceAssistance_Activity.class));
+            }
+        });
 
         adapter = new ViewAdapter();
         GridView grid = findViewById(R.id.storyGridView);
         grid.setAdapter(adapter);
-        grid.setOnItemClickListener((parent, view, position, id) -> {
-            SharedClass.selectedCubeViewIndex = position;
-            startActivity(new Intent(this, OpenDocumentActivity.class));
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SharedClass.selectedCubeViewIndex = position;
+                startActivity(new Intent(StoryViewActivity.this, OpenDocumentActivity.class));
+            }
         });
 
         if (!isFinishing()) {
             progressDialog.show();
         }
-        new PluginServerSession(output -> {
-            if (isSessionOutOrOffline(output)) return;
-            // Filters_Parser adds one entry per parsed cube, so the previous story's go first.
-            SharedClass.arrayFilterDim.clear();
-            CubeViewParser.cubeViews(output);
-            ((TextView) findViewById(R.id.storyTitle)).setText(SharedClass.storyName);
-            SharedClass.currentCubeViewData = new ArrayList<>();
-            loadViewData(0);
+        new PluginServerSession(new pluginDelegateInterface() {
+            @Override
+            public void storyViewCallBack(String output) {
+                if (isSessionOutOrOffline(output)) return;
+                // Filters_Parser adds one entry per parsed cube, so the previous story's go first.
+                SharedClass.arrayFilterDim.clear();
+                CubeViewParser.cubeViews(output);
+                ((TextView) findViewById(R.id.storyTitle)).setText(SharedClass.storyName);
+                SharedClass.currentCubeViewData = new ArrayList<>();
+                loadViewData(0);
+            }
         }).execute("getBusinessStory", "{\"id\":" + SharedClass.storyId + "}");
     }
 
@@ -88,11 +115,14 @@ public class StoryViewActivity extends AppCompatActivity {
             return;
         }
         String cubeID = String.valueOf(SharedClass.cubeID.get(index)) + UserInfoDaataModel.getUserSpaceKey();
-        new CubeViewDataServerSession(response -> {
-            if (response.equals("catch")) response = null;
-            if (isSessionOutOrOffline(response)) return;
-            SharedClass.currentCubeViewData.add(response);
-            loadViewData(index + 1);
+        new CubeViewDataServerSession(new CubeViewDataServiceInterface() {
+            @Override
+            public void cubeViewDataService_CubeViewAndDefinition(String response) {
+                if (response.equals("catch")) response = null;
+                if (isSessionOutOrOffline(response)) return;
+                SharedClass.currentCubeViewData.add(response);
+                loadViewData(index + 1);
+            }
         }, cubeID, "CUBEPROCESSSERVICE", SharedClass.savedFilter, "null").execute(SharedClass.viewOrderedID.get(index));
     }
 

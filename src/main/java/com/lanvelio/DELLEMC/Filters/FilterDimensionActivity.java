@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -42,7 +43,12 @@ public class FilterDimensionActivity extends AppCompatActivity implements Search
         setContentView(R.layout.activity_filter_dimension);
         progressDialog = new AlertDialog.Builder(this)
                 .setView(LayoutInflater.from(this).inflate(R.layout.progressbar, null)).setCancelable(false).create();
-        findViewById(R.id.filterBackButton).setOnClickListener(v -> finish());
+        findViewById(R.id.filterBackButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
         if (SharedClass.viewType_Global_Local) {
             Filters_Parser.parsingFor_Dimen_measureLocal();

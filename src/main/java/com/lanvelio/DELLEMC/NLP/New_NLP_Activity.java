@@ -21,9 +21,14 @@ public class New_NLP_Activity extends VoiceAssistance_Activity {
         super.onCreate(savedInstanceState);
         View expand = findViewById(R.id.expandButton);
         expand.setVisibility(View.VISIBLE);
-        expand.setOnClickListener(v -> startActivity(new Intent(this, FullScreenWebViewActivity.class)
-                .putExtra("nlpData", SharedClass.fieldDataChartresultArray)
-                .putExtra("nlpDefinition", SharedClass.fieldDefChartResultArray)));
+        expand.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(New_NLP_Activity.this, FullScreenWebViewActivity.class)
+                        .putExtra("nlpData", SharedClass.fieldDataChartresultArray)
+                        .putExtra("nlpDefinition", SharedClass.fieldDefChartResultArray));
+            }
+        });
     }
 
     @Override

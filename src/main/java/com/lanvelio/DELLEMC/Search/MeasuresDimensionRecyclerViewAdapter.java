@@ -54,7 +54,12 @@ public class MeasuresDimensionRecyclerViewAdapter extends RecyclerView.Adapter<M
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
         ((TextView) holder.itemView).setText(names.get(position));
-        holder.itemView.setOnClickListener(v -> receiver.getValue(names.get(holder.getAdapterPosition())));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                receiver.getValue(names.get(holder.getAdapterPosition()));
+            }
+        });
     }
 
     @Override
