@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lanvelio.DELLEMC.Login.LoginActivity;
 import com.lanvelio.DELLEMC.NLP.New_NLP_Activity;
@@ -119,7 +120,9 @@ public abstract class StubTest {
         list.performItemClick(null, row, row);
         StoryViewActivity story = next(home, StoryViewActivity.class);
         GridView grid = story.findViewById(R.id.storyGridView);
-        waitFor(() -> grid.getAdapter().getCount() == 3);
+        TextView title = story.findViewById(R.id.storyTitle);
+        // The grid counts the views that the last story left until this story's answer comes.
+        waitFor(() -> title.length() > 0 && grid.getAdapter().getCount() == 3);
         return story;
     }
 
