@@ -73,9 +73,8 @@ public class SaveAnswerTest extends StubTest {
         assertTrue(injected(saved.findViewById(R.id.storyItemWebView)).contains("\"title\":\"Cost by Department\""));
 
         StoryViewActivity again = Robolectric.buildActivity(StoryViewActivity.class).setup().get();
+        waitForViews(again, 4);
         GridView reopened = again.findViewById(R.id.storyGridView);
-        TextView title = again.findViewById(R.id.storyTitle);
-        waitFor(() -> title.length() > 0 && reopened.getAdapter().getCount() == 4);
         View view = reopened.getAdapter().getView(3, null, reopened);
         assertEquals("Cost by Department\nCost Cube", ((TextView) view.findViewById(R.id.storyItemTitle)).getText().toString());
         String chart = injected(view.findViewById(R.id.storyItemWebView));

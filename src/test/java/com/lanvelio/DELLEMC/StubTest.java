@@ -119,11 +119,15 @@ public abstract class StubTest {
         waitFor(() -> list.getAdapter().getCount() == nodes);
         list.performItemClick(null, row, row);
         StoryViewActivity story = next(home, StoryViewActivity.class);
+        waitForViews(story, 3);
+        return story;
+    }
+
+    /** Waits for the story's own answer: until it comes, the grid counts the views that the last story left. */
+    protected static void waitForViews(StoryViewActivity story, int views) throws Exception {
         GridView grid = story.findViewById(R.id.storyGridView);
         TextView title = story.findViewById(R.id.storyTitle);
-        // The grid counts the views that the last story left until this story's answer comes.
-        waitFor(() -> title.length() > 0 && grid.getAdapter().getCount() == 3);
-        return story;
+        waitFor(() -> title.length() > 0 && grid.getAdapter().getCount() == views);
     }
 
     /** Types the question on the story's search screen and sends it. */
