@@ -1,6 +1,7 @@
 package com.lanvelio.DELLEMC;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,11 @@ import com.lanvelio.DELLEMC.My_Account.ChangePassword_Activity;
 import com.lanvelio.DELLEMC.My_Account.MyAccountActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 public class AccountTest extends StubTest {
 
@@ -51,7 +56,15 @@ public class AccountTest extends StubTest {
         MyAccountActivity account = openAccount(signIn());
         account.findViewById(R.id.savePasswordButton).performClick();
         ChangePassword_Activity screen = next(account, ChangePassword_Activity.class);
-        assertNull(change(screen, "Secret#1", "Fresh#pass9", "Fresh#pass9", R.id.newPassword));
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            assertNull(change(screen, "Secret#1", "Fresh#pass9", "Fresh#pass9", R.id.newPassword));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("Fresh#pass9"));
         waitFor(() -> "successfully changed password".equals(ShadowToast.getTextOfLatestToast()));
 
         LoginActivity login = loginAs("ann@example.com", "Fresh#pass9");
@@ -92,5 +105,15 @@ public class AccountTest extends StubTest {
         ListView list = home.findViewById(R.id.homeListView);
         list.performItemClick(null, 0, 0);
         next(home, LoginActivity.class);
+    }
+
+    @Test
+    public void logoutWithoutAConnectionClosesItsProgressDialog() throws Exception {
+        MyAccountActivity account = openAccount(signIn());
+        URLUtil.serverURL = "http://127.0.0.1:1";
+        account.findViewById(R.id.LogoutButton).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Please Connect to Internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -83,6 +83,16 @@ public class SignInTest extends StubTest {
     }
 
     @Test
+    public void aTokenTheServerNoLongerKnowsEndsTheSignInWithAMessage() throws Exception {
+        LoginActivity login = loginAs("ann@example.com", "Secret#1");
+        URLUtil.serverURL = stub.url();
+        UserInfoDaataModel.setUserAuthToken("forgotten");
+        login.basicConfigAndLoginStatus(true);
+        waitFor(() -> "Session got expired, Please login again".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void userWithTwoSpacesPicksOne() throws Exception {
         LoginActivity login = loginAs("bob@example.com", "Secret#2");
         tapTile(login);

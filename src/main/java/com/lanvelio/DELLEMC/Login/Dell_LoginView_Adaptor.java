@@ -17,7 +17,7 @@ import com.lanvelio.DELLEMC.R;
  */
 public class Dell_LoginView_Adaptor extends BaseAdapter {
 
-    private static LayoutInflater inflater =null;
+    private LayoutInflater inflater =null;
     String abcd;
     Context context;
 

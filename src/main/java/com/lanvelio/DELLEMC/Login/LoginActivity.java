@@ -233,14 +233,17 @@ public class LoginActivity extends AppCompatActivity {
                             System.out.println("get user info by token " + output);
                             Boolean result = LoginServicesParser.getUserInfoByTokenParser(output);
                             System.out.println("auth token checking = "+ (UserInfoDaataModel.getUserAuthToken() != null));
-                            if (result == true) {
+                            if (Boolean.TRUE.equals(result)) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
                                 Intent hmScreenIntent = new Intent(getApplicationContext(), HomePageActivity.class);
                                 startActivity(hmScreenIntent);
                             } else {
-                                basicConfigAndLoginStatus(true);
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                Toast.makeText(getApplicationContext(), "Session got expired, Please login again", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             if (progressDialog.isShowing()) {

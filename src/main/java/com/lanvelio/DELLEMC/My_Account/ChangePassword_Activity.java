@@ -89,8 +89,6 @@ public class ChangePassword_Activity extends AppCompatActivity
                 newpswd.setError(null);
                 confirmpswd.setError(null);
 
-                System.out.println(newpswd.getText());
-                System.out.println(confirmpswd.getText());
                 // Validate the password fields.
                 if(TextUtils.isEmpty(oldpswd.getText()))
                 {
@@ -173,9 +171,8 @@ public class ChangePassword_Activity extends AppCompatActivity
                                 try {
                                     JSONObject mainResultJsonObject = new JSONObject(response);
                                     // The reply must contain a users object with a boolean success
-                                    // key; if either is absent, a JSONException is thrown and only
-                                    // printed, so the user sees no toast and the screen stays
-                                    // open.
+                                    // key; if either is absent, a JSONException is thrown and the
+                                    // user is told that the change was not accepted.
                                     JSONObject userJSONObj = mainResultJsonObject.getJSONObject("users");
 
                                     boolean sucesss = userJSONObj.getBoolean("success");
@@ -199,6 +196,7 @@ public class ChangePassword_Activity extends AppCompatActivity
                                 catch (JSONException e)
                                 {
                                     e.printStackTrace();
+                                    Toast.makeText(ChangePassword_Activity.this, "The server did not accept the change", Toast.LENGTH_LONG).show();
                                 }
                             }
                             else

@@ -168,6 +168,9 @@ public class MyAccountActivity extends AppCompatActivity implements LogoutCallBa
             Toast.makeText(MyAccountActivity.this, "Session got expired, Please login again", Toast.LENGTH_LONG).show();
         }
         System.out.println(status);
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         Intent i = new Intent(this, LoginActivity.class);
         // CLEAR_TASK combined with NEW_TASK removes this activity and the rest of the task, so
         // pressing back on the login screen cannot return to the account screen.
@@ -177,10 +180,10 @@ public class MyAccountActivity extends AppCompatActivity implements LogoutCallBa
     @Override
     public void isMobileConnectedToInternet() {
 
-        // Runs in the no-connection case: if the activity is still alive it shows the progress
-        // dialog, then a short toast asking for a connection.
-        if (!isFinishing()) {
-            progressDialog.show();
+        // Runs in the no-connection case: it closes the progress dialog, then shows a short toast
+        // asking for a connection.
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_SHORT).show();

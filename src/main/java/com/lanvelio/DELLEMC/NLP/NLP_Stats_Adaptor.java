@@ -42,7 +42,7 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 	private AssetManager assets;
 	private String nlpData,nlpDefinition;
 	private ArrayList<String> nlpStatsData,nlpStatsDef;
-	private static LayoutInflater inflater;
+	private LayoutInflater inflater;
 	private AlertDialog b;
 	private AlertDialog.Builder dialogBuilder;
 

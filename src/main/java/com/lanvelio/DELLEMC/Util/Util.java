@@ -39,14 +39,14 @@ public class Util {
     }
 
     /**
-     * Finishes the activity stored under the key but leaves the entry in the map. A missing key or
+     * Finishes the activity stored under the key and drops the entry from the map. A missing key or
      * an empty stack does nothing.
      */
     public static void removeActivity(String s){
         if(screenStack != null && screenStack.size() > 0){
 
 
-            Activity a = screenStack.get(s);
+            Activity a = screenStack.remove(s);
             if(a != null) {
                 System.out.println("coming");
                 a.finish();
