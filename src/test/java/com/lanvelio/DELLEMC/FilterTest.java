@@ -15,11 +15,14 @@ import android.widget.TextView;
 
 import com.lanvelio.DELLEMC.Filters.FilterDimensionActivity;
 import com.lanvelio.DELLEMC.Filters.FilterFacts.FilterFactsActivity;
+import com.lanvelio.DELLEMC.Login.LoginActivity;
+import com.lanvelio.DELLEMC.Login.UserInfoDaataModel;
 import com.lanvelio.DELLEMC.OpenDoucment.OpenDocumentActivity;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -93,6 +96,44 @@ public class FilterTest extends StubTest {
         next(again, FilterFactsActivity.class);
         assertEquals("Quarter", SharedClass.selectDimen);
         assertEquals("[\"Q1\",\"Q2\"]", SharedClass.filter_Facts_list);
+    }
+
+    /** Opens the values of a name of the view at that grid position, as a user starts a local filter. */
+    private FilterFactsActivity openLocalValues(int position, String name) throws Exception {
+        StoryViewActivity story = openStory();
+        ((android.widget.GridView) story.findViewById(R.id.storyGridView)).performItemClick(null, position, position);
+        OpenDocumentActivity view = next(story, OpenDocumentActivity.class);
+        view.findViewById(R.id.openDocFilterIcon).performClick();
+        FilterDimensionActivity screen = next(view, FilterDimensionActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        nameRow(screen, name).findViewById(R.id.filterText).performClick();
+        return next(screen, FilterFactsActivity.class);
+    }
+
+    @Test
+    public void aGlobalFilterAfterALocalOneThatTheSessionEndedFiltersEveryView() throws Exception {
+        FilterFactsActivity facts = openLocalValues(1, "Product");
+        ListView list = facts.findViewById(R.id.filterDimensionList);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        UserInfoDaataModel.setUserAuthToken("ended");
+        facts.findViewById(R.id.applyBtn).performClick();
+        next(facts, LoginActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        StoryViewActivity story = openStory();
+        story.findViewById(R.id.storyFilterIcon).performClick();
+        FilterDimensionActivity screen = next(story, FilterDimensionActivity.class);
+        FilterFactsActivity global = pickValues(screen, "Region", 0, "East");
+        waitFor(global::isFinishing);
+        assertEquals(3, SharedClass.currentCubeViewData.size());
+    }
+
+    @Test
+    public void aLocalFilterOnAnUnreadableViewDefinitionClosesItsProgressDialog() throws Exception {
+        FilterFactsActivity facts = openLocalValues(0, "Product");
+        SharedClass.viewIdAndViewDefinition.put(SharedClass.viewOrderedID.get(0), "not a definition");
+        facts.findViewById(R.id.applyBtn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.lanvelio.DELLEMC.Filters;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import com.lanvelio.DELLEMC.SharedClass;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,12 +64,14 @@ public class FilterDimenList_Adaptor extends BaseAdapter {
     }
 
     /**
-     * Swaps in a new list and selection, then redraws all rows.
+     * Swaps in a new list and selection, then redraws all rows. The new key gets its own copy of
+     * the selection map, so the old key's map is left as it was.
      */
     public void factlistData(JSONArray contents, ArrayList<String> slectedfacts, String factkey) {
         dimenArray = contents;
         selectedFacts = slectedfacts;
         factKey = factkey;
+        object = new HashMap<String, Object>(object);
         notifyDataSetChanged();
     }
 
@@ -80,16 +80,10 @@ public class FilterDimenList_Adaptor extends BaseAdapter {
         Holder holder = new Holder();
 
         View rowView = convertView;
-        // Below API 24, rowView is set to null, so findViewById on the next line throws
-        // NullPointerException.
-        if (Build.VERSION.SDK_INT >= 24) {
-            // Inflates only when there is no recycled view. A recycled view is reused as it is.
-            if (!Objects.nonNull(convertView)) {
-                rowView = ((Activity) context).getLayoutInflater().inflate(layoutResourceId, parent, false);
-                rowView.setBackgroundColor(Color.WHITE);
-            }
-        } else {
-            rowView = null;
+        // Inflates only when there is no recycled view. A recycled view is reused as it is.
+        if (convertView == null) {
+            rowView = ((Activity) context).getLayoutInflater().inflate(layoutResourceId, parent, false);
+            rowView.setBackgroundColor(Color.WHITE);
         }
         holder.cb = (CheckBox) rowView.findViewById(R.id.chkAndroid);
 

@@ -63,12 +63,12 @@ public class SectionFilterRecyclerViewAdaptor extends RecyclerView.Adapter<Secti
         // A new child adapter on every bind, with the section index passed as secPos.
         FilterRecycleViewAdaptor FilterRecycleViewAdaptor = new FilterRecycleViewAdaptor(context, sectionModel.getItemArrayList(),position);
         holder.itemRecyclerView.setAdapter(FilterRecycleViewAdaptor);
-        // Appends on every bind, so rebinding or scrolling adds duplicates and the list keeps
-        // growing.
-        arrayList.add(FilterRecycleViewAdaptor);
+        // Keeps one child adapter per section: a rebound section replaces its own entry.
+        if (position < arrayList.size()) arrayList.set(position, FilterRecycleViewAdaptor);
+        else arrayList.add(FilterRecycleViewAdaptor);
         if (arrayList != null){
-            // Fires only when the list size equals position+1, which holds on the first pass when
-            // sections bind in order. After duplicates pile up, it may fire again or never.
+            // Fires when the list size equals position+1, which holds on the first pass when
+            // sections bind in order, and when the last section is rebound.
             if (arrayList.size() == position+1) {
                 searchFilterCallBack.onClick(arrayList);
             }

@@ -113,6 +113,9 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
                     //If user uses global filter
                     else {
                        SharedClass.currentCubeViewData =new ArrayList<String>();
+                       // The global walk starts at the first cube, also after a chain that
+                       // stopped early.
+                       currentFilterView =0;
 
                     }
 
@@ -125,6 +128,10 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    currentFilterView =0;
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
             }
         });
@@ -138,8 +145,8 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Tapping any row clears the facts check box if it was checked.
-                if (factsCheckBox.isChecked()){
+                // Tapping any row clears the facts check box if there is one and it was checked.
+                if (factsCheckBox != null && factsCheckBox.isChecked()){
                     factsCheckBox.toggle();
                 }
                 System.out.println("coming and listening lsit viewww"+i);
@@ -304,10 +311,11 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
                             @Override
                             public void cubeViewDataService_CubeViewAndDefinition(String response) {
                                 System.out.println("response cube view data|||| == ||| " + response);
-                                // A "Session Out" reply stops the chain: neither the progress
-                                // dialog nor currentFilterView is reset, and the login screen is
-                                // opened in a cleared task.
+                                // A "Session Out" reply stops the chain: the progress dialog is
+                                // closed and the login screen is opened in a cleared task; the
+                                // next apply starts its own index.
                                 if(response.equals("Session Out")){
+                                    progressDialog.dismiss();
                                     Toast toast = Toast.makeText(FilterFactsActivity.this, "Session got expired, Please login again", Toast.LENGTH_LONG);
 
                                     toast.show();
@@ -330,6 +338,7 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
                             public void cubeViewDataService_CubeViewAndDefinition(String response) {
                                 System.out.println("response cube view data|||| == ||| " + response);
                                 if(response.equals("Session Out")){
+                                    progressDialog.dismiss();
                                     Toast toast = Toast.makeText(FilterFactsActivity.this, "Session got expired, Please login again", Toast.LENGTH_LONG);
 
                                     toast.show();
@@ -380,9 +389,8 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
             }
 
 
-            // The global walk relies on currentFilterView being reset to 0 when the previous chain
-            // finished; it is static, so a chain left unfinished carries its index into the next
-            // activity instance.
+            // currentFilterView is static and shared by every instance of this activity; each
+            // apply sets its starting index.
             currentFilterView = currentFilterView + 1;
             if (currentFilterView < SharedClass.cubeID.size()) {
                 try {
