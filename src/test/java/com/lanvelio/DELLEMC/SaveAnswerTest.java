@@ -3,6 +3,7 @@ package com.lanvelio.DELLEMC;
 import static com.lanvelio.DELLEMC.QuestionTest.COST_BY_DEPARTMENT;
 import static com.lanvelio.DELLEMC.QuestionTest.SALES_BY_REGION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -43,8 +44,18 @@ public class SaveAnswerTest extends StubTest {
         View tile = grid.getAdapter().getView(1, null, grid);
         assertTrue(injected(tile.findViewById(R.id.statWebView)).contains("[{\\\"Units\\\":92}]"));
 
+        String portal = URLUtil.serverURL;
+        serveErrorPage();
         tile.findViewById(R.id.statsButton).performClick();
+        waitFor(() -> "The server did not accept the change".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        URLUtil.serverURL = portal;
+        tile.findViewById(R.id.statsButton).performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        grid.getAdapter().getView(0, null, grid);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertFalse(progress.isShowing());
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> tiles.isFinishing() && answer.isFinishing());
         GridView views = story.findViewById(R.id.storyGridView);
@@ -80,6 +91,36 @@ public class SaveAnswerTest extends StubTest {
         String chart = injected(view.findViewById(R.id.storyItemWebView));
         assertTrue(chart.contains("{\"Department\":\"Marketing\",\"Cost\":100}"));
         assertTrue(chart.contains("{\"Department\":\"Support\",\"Cost\":40}"));
+    }
+
+    @Test
+    public void aSaveWithoutAReadableReplyClosesItsProgressDialogAndSaysSo() throws Exception {
+        New_NLP_Activity answer = ask(openStory(), "sales by region");
+        answerPage("drawview.html", SALES_BY_REGION);
+        serveErrorPage();
+        answer.findViewById(R.id.addButton).performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> "The server did not accept the change".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+
+        URLUtil.serverURL = "http://127.0.0.1:1";
+        answer.findViewById(R.id.addButton).performClick();
+        waitFor(() -> "Please Connect to Internet".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aViewIsSavedUnderItsCubeAlsoWhenTheStoryHoldsTheCubeIdAsText() throws Exception {
+        StoryViewActivity story = openStory();
+        SharedClass.selectedBusinessStoryData.getJSONArray("story").getJSONObject(0).put("cube", "1");
+        New_NLP_Activity answer = ask(story, "sales by region");
+        answerPage("drawview.html", SALES_BY_REGION);
+        answer.findViewById(R.id.addButton).performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != progress);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(answer::isFinishing);
+        waitForViews(Robolectric.buildActivity(StoryViewActivity.class).setup().get(), 4);
     }
 
     @Test

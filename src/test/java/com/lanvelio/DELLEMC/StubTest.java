@@ -36,6 +36,9 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,6 +50,7 @@ import portal.PortalStub;
 @Config(shadows = StubTest.PageRecorder.class)
 public abstract class StubTest {
     protected PortalStub stub;
+    private HttpServer errorPage;
 
     @Before
     public void startStub() throws Exception {
@@ -63,6 +67,20 @@ public abstract class StubTest {
     @After
     public void stopStub() {
         stub.stop();
+        if (errorPage != null) errorPage.stop(0);
+    }
+
+    /** Points the app at a server that answers every request with a plain error page, as a broken proxy does. */
+    protected void serveErrorPage() throws Exception {
+        errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] page = "<html><body>Service Unavailable</body></html>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        errorPage.start();
+        URLUtil.serverURL = "http://127.0.0.1:" + errorPage.getAddress().getPort();
     }
 
     /** Runs the main looper until the condition holds, while background tasks finish. */

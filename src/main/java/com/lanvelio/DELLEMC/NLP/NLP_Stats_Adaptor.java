@@ -98,11 +98,15 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 		Holder holder = new Holder();
 		System.out.println("position  === = "+ position);
 
-		dialogBuilder = new AlertDialog.Builder(context);
-		View promptView = LayoutInflater.from(context).inflate(R.layout.progressbar, null);
-		dialogBuilder.setView(promptView);
-		dialogBuilder.setCancelable(false);
-		b = dialogBuilder.create();
+		// One progress dialog serves every row, so a save in flight still closes the dialog it
+		// showed when the grid lays out again.
+		if (b == null) {
+			dialogBuilder = new AlertDialog.Builder(context);
+			View promptView = LayoutInflater.from(context).inflate(R.layout.progressbar, null);
+			dialogBuilder.setView(promptView);
+			dialogBuilder.setCancelable(false);
+			b = dialogBuilder.create();
+		}
 		View row = convertView;
 		if (row == null) {
 			LayoutInflater inflater = ((Activity) context).getLayoutInflater();
@@ -166,7 +170,8 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 
 					// This starts a chain of three requests: saveCubeView, then CreateViewLog,
 					// then saveStory. Each one starts only from the previous callback, and a null
-					// response at any step dismisses the progress dialog and stops the chain.
+					// or unreadable response at any step dismisses the progress dialog and stops
+					// the chain.
 					PluginServerSession plugInServer = new PluginServerSession(new pluginDelegateInterface() {
 						@Override
 						public void storyViewCallBack(String pluginResponse) {
@@ -179,6 +184,7 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 									addStory_ViewId_Def(adStoryID);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									notSaved();
 								}
 
 							} else {
@@ -234,6 +240,7 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 						getStatusOFAddStory(status);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						notSaved();
 					}
 
 				} else {
@@ -269,6 +276,7 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						notSaved();
 					}
 
 				} else {
@@ -320,8 +328,16 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 				builder.show();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			notSaved();
 		}
 
+	}
+	/** Ends a save whose reply could not be read: closes the progress dialog and says so. */
+	private void notSaved() {
+		if (b.isShowing()) {
+			b.dismiss();
+		}
+		Toast.makeText(context, "The server did not accept the change", Toast.LENGTH_SHORT).show();
 	}
 	private void updatedBusinessAfterSave() {
 

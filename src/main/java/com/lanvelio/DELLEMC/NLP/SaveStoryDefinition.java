@@ -65,9 +65,8 @@ public class SaveStoryDefinition
 			System.out.println(SharedClass.nlp_CubeID_Array.get(0));
 			System.out.println("single storu cube = "+jO.get("cube"));
 
-			// Matches by equals on the boxed id. A cube value stored in JSON as a Long or a String
-			// would never match.
-			if(SharedClass.nlp_CubeID_Array.get(0).equals(jO.get("cube")))
+			// Matches by value, so a cube id stored in JSON as a Long or a String matches too.
+			if(SharedClass.nlp_CubeID_Array.get(0) == jO.getInt("cube"))
 			{
 				Map<String,Object> updatedCubeStory;
 				updatedCubeStory = new HashMap<>();
@@ -102,9 +101,11 @@ public class SaveStoryDefinition
 				System.out.println("Not in this cube");
 			}
 		}
-		// If no cube matched, storyAppendIndex keeps its earlier value (0 at first), so an empty
-		// object overwrites that entry. If several matched, only the last one is written back.
-		story.put(storyAppendIndex,updatedJson);
+		// Only a matched cube entry is written back, so no entry is overwritten with an empty
+		// object. If several matched, only the last one is written back.
+		if (updatedJson.length() > 0) {
+			story.put(storyAppendIndex,updatedJson);
+		}
 		return story;
 	}
 

@@ -152,9 +152,8 @@ public class VoiceAssistanceServerConnection extends AsyncTask<String, String, S
             System.out.println("INPUTSTREAM Code+=== " + httpURLConnection.getResponseCode());
             StringBuilder stringBuffer;
             if (httpURLConnection.getResponseCode() == 200) {
-                // The body is read as ISO-8859-1, so multi-byte UTF-8 text from the server arrives
-                // as mangled characters.
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
+                // The body is read as UTF-8, the server's encoding.
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 stringBuffer = new StringBuilder();
                 String line;
 

@@ -400,8 +400,8 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
         } else if (SharedClass.fieldDefChartResultArray != "") {
 
             if (!isFinishing()) {
-                // The progress dialog is dismissed only in savedViewToStory or on a null response,
-                // so it stays up for the whole chain.
+                // The progress dialog is dismissed in savedViewToStory or when a reply cannot be
+                // read, so it stays up for the whole chain.
                 progressDialog.show();
             }
 
@@ -417,7 +417,10 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
                     System.out.println("pluginResponse=" + pluginResponse);
 
-                    if (pluginResponse.equals("Session Out")) {
+                    if (pluginResponse == null) {
+                        progressDialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_SHORT).show();
+                    } else if (pluginResponse.equals("Session Out")) {
                         Toast.makeText(VoiceAssistance_Activity.this, "Session got expired, Please login again", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(VoiceAssistance_Activity.this, LoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -431,6 +434,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            notSaved();
                         }
                     }
                 }
@@ -457,7 +461,10 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
                 System.out.println("pluginResponse=" + pluginResponse);
 
-                if (pluginResponse.equals("Session Out")) {
+                if (pluginResponse == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_SHORT).show();
+                } else if (pluginResponse.equals("Session Out")) {
                     Toast.makeText(VoiceAssistance_Activity.this, "Session got expired, Please login again", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(VoiceAssistance_Activity.this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -470,6 +477,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notSaved();
                     }
                 }
             }
@@ -494,7 +502,10 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
                 System.out.println("last save story response=" + pluginResponse);
 
-                if (pluginResponse.equals("Session Out")) {
+                if (pluginResponse == null) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_SHORT).show();
+                } else if (pluginResponse.equals("Session Out")) {
                     Toast.makeText(VoiceAssistance_Activity.this, "Session got expired, Please login again", Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(VoiceAssistance_Activity.this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -505,6 +516,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
                         savedViewToStory(pluginJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notSaved();
                     }
                 }
             }
@@ -552,7 +564,16 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "The server did not accept the change", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /** Ends a save whose reply could not be read: closes the progress dialog and says so. */
+    private void notSaved() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        Toast.makeText(this, "The server did not accept the change", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -864,6 +885,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
                 tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.pie));
                 tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.treemap));
 
+                tabLayout.clearOnTabSelectedListeners();
                 tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
@@ -949,6 +971,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
                 tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.bar2));
                 tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.bubble));
 
+                tabLayout.clearOnTabSelectedListeners();
                 tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
