@@ -206,7 +206,7 @@ public class HomePageActivity extends AppCompatActivity implements GetListViewSe
             @Override
             public void storyViewCallBack(String output) {
                 if (!isSessionOutOrOffline(output)) {
-                    call(RequestHeaderForAllHomeScreenServices.saveStoryServiceData(0, folderIds.peek(), name),
+                    call(RequestHeaderForAllHomeScreenServices.saveStoryServiceData(folderIds.peek(), 12, name),
                             "saveNewStorySession", URLUtil.saveNewStorySession);
                 }
             }
@@ -266,8 +266,7 @@ public class HomePageActivity extends AppCompatActivity implements GetListViewSe
         }
         int target = folderIds.peek();
         if (clipAction.equals("Copy")) {
-            // copyPasteBodyData sends its second argument as "source" and its first as "destination".
-            call(RequestHeaderForAllHomeScreenServices.copyPasteBodyData(target, clipNode.getNodeId(), clipNode.getNodeTitle()),
+            call(RequestHeaderForAllHomeScreenServices.copyPasteBodyData(clipNode.getNodeId(), target, clipNode.getNodeTitle()),
                     "moveToSession", URLUtil.copyPasteSession);
         } else if (clipAction.equals("Cut")) {
             call(RequestHeaderForAllHomeScreenServices.cutPasteFolderBodyData(clipNode.getNodeId(), target, clipNode.getNodeTitle()),

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lanvelio.DELLEMC.Cube_Data_Service.CubeViewDataServerSession;
 import com.lanvelio.DELLEMC.Filters.FilterDimensionActivity;
 import com.lanvelio.DELLEMC.Filters.FilterFacts.FilterFactsActivity;
 import com.lanvelio.DELLEMC.Login.LoginActivity;
@@ -70,6 +71,18 @@ public class FilterTest extends StubTest {
         assertEquals(new JSONArray("[{\"Region\":\"East\",\"Sales\":200}]").toString(), new JSONArray(SharedClass.currentCubeViewData.get(0)).toString());
         assertEquals(3, SharedClass.currentCubeViewData.size());
         assertTrue(SharedClass.currentCubeViewData.get(2).contains("Marketing"));
+    }
+
+    @Test
+    public void aViewDataRequestKeepsItsOwnFilterWhenAnotherIsMadeBeforeItRuns() throws Exception {
+        signIn();
+        String[] reply = new String[1];
+        CubeViewDataServerSession first = new CubeViewDataServerSession(response -> reply[0] = response,
+                "1101", "CUBEPROCESSSERVICE", "{\"Region\":{\"type\":\"in\",\"value\":[\"East\"]}}", "null");
+        new CubeViewDataServerSession(response -> { }, "1101", "CUBEPROCESSSERVICE", "{}", "null");
+        first.execute(11);
+        waitFor(() -> reply[0] != null);
+        assertEquals("[{\"Region\":\"East\",\"Sales\":200}]", new JSONArray(reply[0]).toString());
     }
 
     @Test

@@ -127,8 +127,8 @@ public class HomeTest extends StubTest {
     public void renamesAFolder() throws Exception {
         HomePageActivity home = openMyDocuments();
         action(home, "Reports - Folder", "Rename");
-        answer("Results");
-        waitForRow(home, "Results - Folder", true);
+        answer("R\u00e9sultats");
+        waitForRow(home, "R\u00e9sultats - Folder", true);
         assertFalse(rows(home).contains("Reports - Folder"));
     }
 

@@ -71,7 +71,7 @@ public class SaveAnswerTest extends StubTest {
                 + "\"category\":[\"Region\"],\"series\":[\"Units\"],\"filter\":{}}");
         answer.findViewById(R.id.dataStoreButton).performClick();
         latestDialog().getListView().performItemClick(null, 1, 1);
-        answerPage("drawview.html", COST_BY_DEPARTMENT);
+        answerPage("drawview.html", COST_BY_DEPARTMENT.replace("Cost by", "Co\u00fbt by"));
         answer.findViewById(R.id.addButton).performClick();
         android.app.Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog() != progress);
@@ -80,14 +80,14 @@ public class SaveAnswerTest extends StubTest {
         GridView views = story.findViewById(R.id.storyGridView);
         assertEquals(4, views.getAdapter().getCount());
         View saved = views.getAdapter().getView(3, null, views);
-        assertEquals("Cost by Department\nCost Cube", ((TextView) saved.findViewById(R.id.storyItemTitle)).getText().toString());
-        assertTrue(injected(saved.findViewById(R.id.storyItemWebView)).contains("\"title\":\"Cost by Department\""));
+        assertEquals("Co\u00fbt by Department\nCost Cube", ((TextView) saved.findViewById(R.id.storyItemTitle)).getText().toString());
+        assertTrue(injected(saved.findViewById(R.id.storyItemWebView)).contains("\"title\":\"Co\u00fbt by Department\""));
 
         StoryViewActivity again = Robolectric.buildActivity(StoryViewActivity.class).setup().get();
         waitForViews(again, 4);
         GridView reopened = again.findViewById(R.id.storyGridView);
         View view = reopened.getAdapter().getView(3, null, reopened);
-        assertEquals("Cost by Department\nCost Cube", ((TextView) view.findViewById(R.id.storyItemTitle)).getText().toString());
+        assertEquals("Co\u00fbt by Department\nCost Cube", ((TextView) view.findViewById(R.id.storyItemTitle)).getText().toString());
         String chart = injected(view.findViewById(R.id.storyItemWebView));
         assertTrue(chart.contains("{\"Department\":\"Marketing\",\"Cost\":100}"));
         assertTrue(chart.contains("{\"Department\":\"Support\",\"Cost\":40}"));

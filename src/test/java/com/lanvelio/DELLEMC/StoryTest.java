@@ -14,10 +14,14 @@ import com.lanvelio.DELLEMC.Login.LoginActivity;
 import com.lanvelio.DELLEMC.Login.UserInfoDaataModel;
 import com.lanvelio.DELLEMC.OpenDoucment.OpenDocumentActivity;
 
+import com.lanvelio.DELLEMC.PluginService.CubeViewParser;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class StoryTest extends StubTest {
 
@@ -49,6 +53,19 @@ public class StoryTest extends StubTest {
     }
 
     @Test
+    public void aViewOrderEntryThatNoCubeViewDeclaresIsLeftOut() throws Exception {
+        String definition = "{\"story\":[{\"cube\":1,\"cubeview\":[{\"ref\":\"v11\",\"id\":\"11\",\"data\":\"Region,Sales\"}]}],"
+                + "\"storyProperties\":{\"viewOrder\":[\"gone\",\"v11\"],\"viewCfg\":{}}}";
+        JSONObject cube = new JSONObject().put("id", 1).put("name", "Sales Cube")
+                .put("defenition", "{\"fieldDef\":{\"facts\":[\"Region\"],\"measures\":[\"Sales\"],\"time\":[]}}")
+                .put("cubeViews", new JSONArray().put(new JSONObject().put("id", 11).put("defenition", "{\"title\":\"Sales by Region\",\"desc\":\"\"}")));
+        CubeViewParser.cubeViews(new JSONObject().put("bizvizCubeCollection", new JSONArray().put(cube))
+                .put("businessStory", new JSONObject().put("id", 500).put("name", "Sales Story").put("storyDefenition", definition)).toString());
+        assertEquals(Arrays.asList(11), SharedClass.viewOrderedID);
+        assertEquals(Arrays.asList(1), SharedClass.cubeID);
+    }
+
+    @Test
     public void mailsTheChart() throws Exception {
         StoryViewActivity story = openStory();
         ((GridView) story.findViewById(R.id.storyGridView)).performItemClick(null, 0, 0);
@@ -59,7 +76,8 @@ public class StoryTest extends StubTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         File image = new File(view.getFilesDir(), "newImage.jpg");
         assertTrue(image.length() > 0);
-        assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(image.getAbsolutePath()));
+        assertEquals("image/jpeg", mail.getType());
+        assertEquals("content://com.lanvelio.DELLEMC.fileprovider/images/newImage.jpg", mail.getParcelableExtra(Intent.EXTRA_STREAM).toString());
     }
 
     @Test

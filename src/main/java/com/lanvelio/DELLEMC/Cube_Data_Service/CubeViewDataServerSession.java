@@ -27,14 +27,11 @@ import java.util.Iterator;
 public class CubeViewDataServerSession extends AsyncTask<Integer, String, String> {
 
     private CubeViewDataServiceInterface cubeViewDataDelegate = null;
-    /**
-     * Connection and request fields are static, so they are shared by every instance; a new
-     * session overwrites values an earlier one still running would read.
-     */
-    private static HttpURLConnection httpURLConnection = null;
-    private static String serviceName;
-    private static String factss;
-    private static String viewInfo;
+    /** Each session keeps its own connection and request fields. */
+    private HttpURLConnection httpURLConnection = null;
+    private String serviceName;
+    private String factss;
+    private String viewInfo;
     public CubeViewDataServerSession(CubeViewDataServiceInterface cubeViewDataDelegate, String serviceNames, String dataServiceUrl, String factss, String viewInfo) {
         this.cubeViewDataDelegate = cubeViewDataDelegate;
         this.serviceName = serviceNames;
@@ -51,11 +48,10 @@ public class CubeViewDataServerSession extends AsyncTask<Integer, String, String
         return result;
     }
 
-    private static String cubeViewDataServiceRequestBody(int cubeViewId)  {
+    private String cubeViewDataServiceRequestBody(int cubeViewId)  {
 
         String responseFromServer = "";
-        // The connection must be opened before sendAndReceiveData, which writes to this shared
-        // field.
+        // The connection must be opened before sendAndReceiveData, which writes to it.
         makeHttpGetUrlProperties(URLUtil.serverURL + URLUtil.getDSDataService);
         
         HashMap<String, String> map = new HashMap<String, String>();
@@ -89,7 +85,7 @@ public class CubeViewDataServerSession extends AsyncTask<Integer, String, String
      * Opens a POST connection and sets the user headers; if the URL is malformed the field keeps
      * its earlier value.
      */
-    private static void makeHttpGetUrlProperties(String webUrl)  {
+    private void makeHttpGetUrlProperties(String webUrl)  {
         try {
             System.out.println("Url Inside= "+webUrl);
             URL url = new URL(webUrl);
@@ -153,7 +149,7 @@ public class CubeViewDataServerSession extends AsyncTask<Integer, String, String
      * Returns the body on 200, "Session Out" on 304, "catch" on network errors, and "" for other
      * codes or other exceptions.
      */
-    private static String sendAndReceiveData(String postData) {
+    private String sendAndReceiveData(String postData) {
         InputStream inputStream = null;
         StringBuilder result = new StringBuilder();
         try {
@@ -171,9 +167,9 @@ public class CubeViewDataServerSession extends AsyncTask<Integer, String, String
             inputStream = httpURLConnection.getInputStream();
             System.out.println("INPUTSTREAM Code+=== "+httpURLConnection.getResponseCode());
             if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                // The response is decoded as ISO-8859-1 and line breaks are dropped as lines are
+                // The response is decoded as UTF-8 and line breaks are dropped as lines are
                 // joined.
-                BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
+                BufferedReader bReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 result = new StringBuilder();
                 String inputStr;
                 while ((inputStr = bReader.readLine()) != null) {

@@ -73,9 +73,8 @@ public class FilterServerSession extends AsyncTask<String, Void, String> {
             BufferedReader bufferedReader = null;
             StringBuilder builder = null;
             if (httpURLConnection.getResponseCode() == 200){
-                // Decoded as ISO-8859-1, so multibyte UTF-8 text in the reply will be garbled.
-                // Line breaks are dropped by readLine.
-                bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
+                // Decoded as UTF-8. Line breaks are dropped by readLine.
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 builder = new StringBuilder();
                 String bufferedVal = "";
                 while ((bufferedVal = bufferedReader.readLine()) != null){

@@ -284,9 +284,8 @@ public class BasicConfigurationClas extends AsyncTask<String,String,String> {
             StringBuilder sb = new StringBuilder();
             if (httpURLConnection.getResponseCode() == 200)
             {
-                // Decoded as ISO-8859-1, one char per byte, so multi-byte UTF-8 text comes back as
-                // several characters.
-                BufferedReader reader = new BufferedReader(new InputStreamReader( inputStream, "iso-8859-1"));
+                // Decoded as UTF-8, the server's encoding.
+                BufferedReader reader = new BufferedReader(new InputStreamReader( inputStream, "UTF-8"));
                 String line;
 
                 while ((line = reader.readLine()) != null)

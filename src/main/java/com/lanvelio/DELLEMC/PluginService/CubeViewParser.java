@@ -141,10 +141,10 @@ public class CubeViewParser {
 
         }
 
-        // A ref in viewOrder that no cube view declares adds null to all three lists. Unboxing
-        // that null into an int later throws.
+        // A ref in viewOrder that no cube view declares is left out of all three lists, so they
+        // stay aligned and hold no null.
         for(String view : order){
-
+           if (!viewsDictionary.containsKey(view)) continue;
            finalViewOrder.add(viewsDictionary.get(view));
            cubeID.add(cubeIdWithViewOrders.get(view));
            viewAndFields.add(cubeIdWithViewFields.get(view));
@@ -268,8 +268,6 @@ public class CubeViewParser {
             for(int i = 0 ; i <viewOrderedID.size(); i++){
 
                HashMap<Integer, String> dic=new HashMap<>();
-               // Unboxing throws NullPointerException if viewOrderedID holds a null from an
-               // unmatched ref. That exception is not a JSONException, so it is not caught here.
                int id = viewOrderedID.get(i);
 
                 for( Integer vId : viewNameArray){

@@ -148,9 +148,9 @@ public class PluginServerSession extends AsyncTask<String,String,String> {
             String result = "";
             System.out.println("INPUTSTREAM Code+=== " + httpURLConnection.getResponseCode());
             if (httpURLConnection.getResponseCode() == 200) {
-                // The body is decoded as ISO-8859-1 and readLine drops line breaks, so a
+                // The body is decoded as UTF-8 and readLine drops line breaks, so a
                 // multi-line response comes back joined into one line.
-                BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
+                BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
 

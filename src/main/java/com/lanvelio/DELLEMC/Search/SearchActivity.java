@@ -258,7 +258,8 @@ public class SearchActivity extends AppCompatActivity implements GetValueFromRec
                         SharedClass.nlpStatsInputResponse = "";
                         cube1 = SharedClass.dataStoreName_WithCubeID.get(SharedClass.cubeIDWith_DataStoreName.get(index));
                         // Must be stored before getDataForPluginService, which reads
-                        // dataStoreIndex to pick the cube id.
+                        // dataStoreIndex to pick the cube id; an unreadable reply restores it.
+                        final int shownStore = SharedClass.dataStoreIndex;
                         SharedClass.dataStoreIndex = index;
                         String jsonString = getDataForPluginService();
 
@@ -291,10 +292,11 @@ public class SearchActivity extends AppCompatActivity implements GetValueFromRec
                                                 for (int i = 0; i < jsonArray.length(); i++) {
                                                     arrayList.add(jsonArray.getString(i));
                                                 }
-                                                if (arrayList != null && arrayList.size() > 0) {
-                                                    searchAdapter = new SearchAdapter(SearchActivity.this, arrayList);
-                                                    listViewSearch.setAdapter(searchAdapter);
-                                                }
+                                                // The list always shows the new store's
+                                                // suggestions, also when it has none, so a tap
+                                                // never reads past them.
+                                                searchAdapter = new SearchAdapter(SearchActivity.this, arrayList);
+                                                listViewSearch.setAdapter(searchAdapter);
 
                                                 // The measures/dimension list is rebuilt only after
                                                 // a parsable reply for the new store; on errors the
@@ -313,6 +315,7 @@ public class SearchActivity extends AppCompatActivity implements GetValueFromRec
                                                     progressDialog.dismiss();
                                             }
                                             e.printStackTrace();
+                                            SharedClass.dataStoreIndex = shownStore;
                                         }
                                     }
                                 } else {

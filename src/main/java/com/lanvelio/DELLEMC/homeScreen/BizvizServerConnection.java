@@ -193,7 +193,7 @@ public class BizvizServerConnection extends AsyncTask<String, String, String> {
 
     /**
      * Writes the form body, then reads the reply. A 200 response returns all lines joined without
-     * line breaks, decoded as ISO-8859-1. A 304 response returns "Session Out". Any failure
+     * line breaks, decoded as UTF-8. A 304 response returns "Session Out". Any failure
      * returns null.
      */
     private String sendAndReceiveData(String httppostUrl) {
@@ -212,7 +212,7 @@ public class BizvizServerConnection extends AsyncTask<String, String, String> {
             inputStream = httpURLConnection.getInputStream();
             System.out.println("INPUTSTREAM Code+=== " + httpURLConnection.getResponseCode());
             if (httpURLConnection.getResponseCode() == 200) {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 result = new StringBuilder();
                 String line1;
                 while ((line1 = bufferedReader.readLine()) != null) {

@@ -323,16 +323,15 @@ public class RequestHeaderForAllHomeScreenServices {
             String parentid = "parentid";
             body.append(URLEncoder.encode(parentid, "UTF-8"));
             body.append("=");
-            // parentid carries the dashboardType argument. The id argument is not written anywhere
-            // in this body, because the "id" pair is fixed at 0.
-            body.append(URLEncoder.encode(String.valueOf(dashboardType), "UTF-8"));
+            // parentid carries the id argument, the folder that takes the story; the "id" pair of
+            // the new entry is fixed at 0.
+            body.append(URLEncoder.encode(String.valueOf(id), "UTF-8"));
             body.append("&");
 
             String dashboardtype = "dashboardtype";
             body.append(URLEncoder.encode(dashboardtype, "UTF-8"));
             body.append("=");
-            // dashboardtype is fixed at 12 whatever is passed in.
-            body.append(URLEncoder.encode(String.valueOf(12), "UTF-8"));
+            body.append(URLEncoder.encode(String.valueOf(dashboardType), "UTF-8"));
             body.append("&");
 
             String id1 = "id";
@@ -477,9 +476,8 @@ public class RequestHeaderForAllHomeScreenServices {
     }
 
     /**
-     * Copy and paste body. The "source" key carries destinationNo and the "destination" key
-     * carries sourceNo, so callers must pass the arguments with that mapping in mind.
-     * dashboardType is fixed at "100".
+     * Copy and paste body. The "source" key carries sourceNo and the "destination" key carries
+     * destinationNo. dashboardType is fixed at "100".
      */
     public static String copyPasteBodyData(int sourceNo, int destinationNo, String title) {
         StringBuilder body = new StringBuilder();
@@ -488,13 +486,13 @@ public class RequestHeaderForAllHomeScreenServices {
             String source = "source";
             body.append(URLEncoder.encode(source, "UTF-8"));
             body.append("=");
-            body.append(URLEncoder.encode(String.valueOf(destinationNo), "UTF-8"));
+            body.append(URLEncoder.encode(String.valueOf(sourceNo), "UTF-8"));
             body.append("&");
 
             String destination = "destination";
             body.append(URLEncoder.encode(destination, "UTF-8"));
             body.append("=");
-            body.append(URLEncoder.encode(String.valueOf(sourceNo), "UTF-8"));
+            body.append(URLEncoder.encode(String.valueOf(destinationNo), "UTF-8"));
             body.append("&");
 
             String titleRep = "title";

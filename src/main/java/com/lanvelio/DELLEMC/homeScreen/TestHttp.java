@@ -92,13 +92,13 @@ public class TestHttp extends AsyncTask<String, Void, String> {
           StringBuilder sb = new StringBuilder();
           System.out.println("Error STream Code+=== "+ errorstream);
           System.out.println("INPUTSTREAM Code+=== "+ httpURLConnection.getResponseCode());
-          // Only 200 yields the body. The reply is decoded as ISO-8859-1, not UTF-8, and line
+          // Only 200 yields the body. The reply is decoded as UTF-8, and line
           // breaks are dropped when the lines are joined.
           if(httpURLConnection.getResponseCode()==200)
           {
             String line;
             BufferedReader
-                    br = new BufferedReader(new InputStreamReader(inputStream,"iso-8859-1"));
+                    br = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"));
             while ((line = br.readLine()) != null) {
               sb.append(line);
             }
