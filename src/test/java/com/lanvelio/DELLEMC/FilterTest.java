@@ -46,11 +46,19 @@ public class FilterTest extends StubTest {
         throw new AssertionError("no " + name);
     }
 
-    /** Taps a name, ticks values and applies, as a user filters. */
-    private static FilterFactsActivity pickValues(FilterDimensionActivity screen, String name, int condition, String... values) throws Exception {
+    /** Taps a name and waits for its values. */
+    private static FilterFactsActivity openValues(FilterDimensionActivity screen, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         nameRow(screen, name).findViewById(R.id.filterText).performClick();
-        FilterFactsActivity facts = next(screen, FilterFactsActivity.class);
+        return next(screen, FilterFactsActivity.class);
+    }
+
+    /** Taps a name, ticks values and applies, as a user filters. */
+    private static FilterFactsActivity pickValues(FilterDimensionActivity screen, String name, int condition, String... values) throws Exception {
+        return apply(openValues(screen, name), condition, values);
+    }
+
+    private static FilterFactsActivity apply(FilterFactsActivity facts, int condition, String... values) {
         ((Spinner) facts.findViewById(R.id.spinner_filterfactscondition)).setSelection(condition);
         ListView list = facts.findViewById(R.id.filterDimensionList);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -117,10 +125,7 @@ public class FilterTest extends StubTest {
         ((android.widget.GridView) story.findViewById(R.id.storyGridView)).performItemClick(null, position, position);
         OpenDocumentActivity view = next(story, OpenDocumentActivity.class);
         view.findViewById(R.id.openDocFilterIcon).performClick();
-        FilterDimensionActivity screen = next(view, FilterDimensionActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        nameRow(screen, name).findViewById(R.id.filterText).performClick();
-        return next(screen, FilterFactsActivity.class);
+        return openValues(next(view, FilterDimensionActivity.class), name);
     }
 
     @Test
@@ -151,12 +156,7 @@ public class FilterTest extends StubTest {
 
     @Test
     public void localFilterChangesTheOpenView() throws Exception {
-        StoryViewActivity story = openStory();
-        ((android.widget.GridView) story.findViewById(R.id.storyGridView)).performItemClick(null, 0, 0);
-        OpenDocumentActivity view = next(story, OpenDocumentActivity.class);
-        view.findViewById(R.id.openDocFilterIcon).performClick();
-        FilterDimensionActivity screen = next(view, FilterDimensionActivity.class);
-        FilterFactsActivity facts = pickValues(screen, "Product", 0, "Pens");
+        FilterFactsActivity facts = apply(openLocalValues(0, "Product"), 0, "Pens");
         waitFor(() -> SharedClass.filtertag == 1);
         OpenDocumentActivity shown = Robolectric.buildActivity(OpenDocumentActivity.class).setup().get();
         String script = injected(shown.findViewById(R.id.openDocWebView));
