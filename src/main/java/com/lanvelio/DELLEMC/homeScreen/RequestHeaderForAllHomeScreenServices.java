@@ -26,15 +26,12 @@ public class RequestHeaderForAllHomeScreenServices {
     public static String bodyForFavDocSession(int nodeid) {
         StringBuilder body = new StringBuilder();
         try {
-            String treeID = "treeID";
-
-            body.append(URLEncoder.encode(treeID, "UTF-8"));
+            body.append(URLEncoder.encode("treeID", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(nodeid), "UTF-8"));
             body.append("&");
 
-            String orderType = "orderType";
-            body.append(URLEncoder.encode(orderType, "UTF-8"));
+            body.append(URLEncoder.encode("orderType", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("null", "UTF-8"));
             body.append("&");
@@ -44,8 +41,7 @@ public class RequestHeaderForAllHomeScreenServices {
             // only prints a line.
             switch (SharedClass.version) {
                 case "3.5":
-                    String token = "token";
-                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append(URLEncoder.encode("token", "UTF-8"));
                     body.append("=");
                     // URLEncoder.encode throws NullPointerException on a null value. Only
                     // UnsupportedEncodingException is caught, so a null token or space key ends
@@ -57,16 +53,13 @@ public class RequestHeaderForAllHomeScreenServices {
                     System.out.println(" no token");
             }
 
-            String spaceKEy = "spacekey";
-
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String postBody = String.valueOf(body);
-        return postBody;
+        return String.valueOf(body);
     }
 
     /**
@@ -76,52 +69,44 @@ public class RequestHeaderForAllHomeScreenServices {
     public static String bodyForLogout() {
         StringBuilder body = new StringBuilder();
         try {
-            String userid = "userid";
-            body.append(URLEncoder.encode(userid, "UTF-8"));
+            body.append(URLEncoder.encode("userid", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(UserInfoDaataModel.getUserID()), "UTF-8"));
             body.append("&");
 
-            String token = "token";
-            body.append(URLEncoder.encode(token, "UTF-8"));
+            body.append(URLEncoder.encode("token", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
             body.append("&");
 
-            String spaceKEy = "spacekey";
-
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String postBody = String.valueOf(body);
-        return postBody;
+        return String.valueOf(body);
     }
 
     /**
-     * Parameter str becomes docName and dashboardtype becomes docType. A null str throws
-     * NullPointerException from URLEncoder.
+     * Parameter searchText becomes docName and dashboardtype becomes docType. A null searchText
+     * throws NullPointerException from URLEncoder.
      */
-    public static String bodyForSearchListService(String str, int dashboardtype) {
+    public static String bodyForSearchListService(String searchText, int dashboardtype) {
         StringBuilder body = new StringBuilder();
         try {
-            String docName = "docName";
-            body.append(URLEncoder.encode(docName, "UTF-8"));
+            body.append(URLEncoder.encode("docName", "UTF-8"));
             body.append("=");
-            body.append(URLEncoder.encode(str, "UTF-8"));
+            body.append(URLEncoder.encode(searchText, "UTF-8"));
             body.append("&");
 
-            String docType = "docType";
-            body.append(URLEncoder.encode(docType, "UTF-8"));
+            body.append(URLEncoder.encode("docType", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(dashboardtype), "UTF-8"));
             body.append("&");
             switch (SharedClass.version) {
                 case "3.5":
-                    String token = "token";
-                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append(URLEncoder.encode("token", "UTF-8"));
                     body.append("=");
                     body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
                     body.append("&");
@@ -129,16 +114,13 @@ public class RequestHeaderForAllHomeScreenServices {
                 default:
                     System.out.println(" no token");
             }
-            String spaceKEy = "spacekey";
-
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String postBody = String.valueOf(body);
-        return postBody;
+        return String.valueOf(body);
     }
 
     /**
@@ -147,21 +129,18 @@ public class RequestHeaderForAllHomeScreenServices {
     public static String bodyForGetListView(int id) {
         StringBuilder body = new StringBuilder();
         try {
-            String nodeid = "nodeid";
-            body.append(URLEncoder.encode(nodeid, "UTF-8"));
+            body.append(URLEncoder.encode("nodeid", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(id), "UTF-8"));
             body.append("&");
-            String orderType = "orderType";
-            body.append(URLEncoder.encode(orderType, "UTF-8"));
+            body.append(URLEncoder.encode("orderType", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("null", "UTF-8"));
             body.append("&");
 
             switch (SharedClass.version) {
                 case "3.5":
-                    String token = "token";
-                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append(URLEncoder.encode("token", "UTF-8"));
                     body.append("=");
                     body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
                     body.append("&");
@@ -171,85 +150,71 @@ public class RequestHeaderForAllHomeScreenServices {
             }
 
 
-            String spaceKEy = "spacekey";
-
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String postBody = String.valueOf(body);
-        return postBody;
+        return String.valueOf(body);
     }
 
     /**
-     * Creates a folder. Parameter s is the title and i is the parentid. position, dashboardtype
+     * Creates a folder named title under parentId. position, dashboardtype
      * and id are fixed at 0 and imagename at "dashboard.png". description and file are sent with
      * empty values, for example "description=&file=&".
      */
-    public static String bodyForSaveFolderAction(String s, int i) {
+    public static String bodyForSaveFolderAction(String title, int parentId) {
         StringBuilder body = new StringBuilder();
         try {
-            String position = "position";
-            body.append(URLEncoder.encode(position, "UTF-8"));
+            body.append(URLEncoder.encode("position", "UTF-8"));
             body.append("=");
             // String.valueOf(0) yields "0", which encodes unchanged.
             body.append(URLEncoder.encode(String.valueOf(0), "UTF-8"));
             body.append("&");
 
-            String type = "type";
-            body.append(URLEncoder.encode(type, "UTF-8"));
+            body.append(URLEncoder.encode("type", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("folder", "UTF-8"));
             body.append("&");
-            String parentid = "parentid";
-            body.append(URLEncoder.encode(parentid, "UTF-8"));
+            body.append(URLEncoder.encode("parentid", "UTF-8"));
             body.append("=");
-            body.append(URLEncoder.encode(String.valueOf(i), "UTF-8"));
+            body.append(URLEncoder.encode(String.valueOf(parentId), "UTF-8"));
             body.append("&");
 
-            String dashboardtype = "dashboardtype";
-            body.append(URLEncoder.encode(dashboardtype, "UTF-8"));
+            body.append(URLEncoder.encode("dashboardtype", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(0), "UTF-8"));
             body.append("&");
 
-            String id = "id";
-            body.append(URLEncoder.encode(id, "UTF-8"));
+            body.append(URLEncoder.encode("id", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(0), "UTF-8"));
             body.append("&");
-            String image = "imagename";
-            body.append(URLEncoder.encode(image, "UTF-8"));
+            body.append(URLEncoder.encode("imagename", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("dashboard.png", "UTF-8"));
             body.append("&");
 
-            String titleRep = "title";
-            body.append(URLEncoder.encode(titleRep, "UTF-8"));
+            body.append(URLEncoder.encode("title", "UTF-8"));
             body.append("=");
-            body.append(URLEncoder.encode(s, "UTF-8"));
+            body.append(URLEncoder.encode(title, "UTF-8"));
             body.append("&");
 
-            String description = "description";
-
-            body.append(URLEncoder.encode(description, "UTF-8"));
+            body.append(URLEncoder.encode("description", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("", "UTF-8"));
             body.append("&");
 
-            String file = "file";
-            body.append(URLEncoder.encode(file, "UTF-8"));
+            body.append(URLEncoder.encode("file", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("", "UTF-8"));
             body.append("&");
 
             switch (SharedClass.version) {
                 case "3.5":
-                    String token = "token";
-                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append(URLEncoder.encode("token", "UTF-8"));
                     body.append("=");
                     body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
                     body.append("&");
@@ -259,116 +224,100 @@ public class RequestHeaderForAllHomeScreenServices {
             }
 
 
-            String spaceKEy = "spacekey";
-
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String postBody = String.valueOf(body);
-        return postBody;
+        return String.valueOf(body);
     }
 
     /**
-     * Returns a JSON body, not a form-encoded one, for creating a story named obj. The HashMap
+     * Returns a JSON body, not a form-encoded one, for creating a story named name. The HashMap
      * gives no fixed key order, so the JSON text can list keys in any order.
      */
-    public static String firstbodyForNewStoryPluginService(String obj) {
+    public static String firstbodyForNewStoryPluginService(String name) {
 
         Map<String, Object> body = new HashMap<>();
         body.put("spaceKey", UserInfoDaataModel.getUserSpaceKey());
 
-        Map<String, Object> stroyDefinition = new HashMap<>();
+        Map<String, Object> storyDefinition = new HashMap<>();
         // The story definition starts as {"story":[]}.
-        stroyDefinition.put("story", new ArrayList<>());
-        JSONObject jsonObject = new JSONObject(stroyDefinition);
+        storyDefinition.put("story", new ArrayList<>());
+        JSONObject jsonObject = new JSONObject(storyDefinition);
         System.out.println("====" + jsonObject);
 
         // storyDefenition holds that JSON as a string, so it is sent as an escaped string value
         // rather than as a nested object. The key spelling is kept as the code has it.
         body.put("storyDefenition", jsonObject.toString());
-        body.put("name", obj);
+        body.put("name", name);
         body.put("id", null);
         body.put("isActive", 0);
         body.put("createdDate", null);
         body.put("lastUpdatedDate", null);
 
-        final JSONObject jsonSingupObj = new JSONObject(body);
-        String posString = String.valueOf(jsonSingupObj);
-        return posString;
+        return String.valueOf(new JSONObject(body));
     }
 
     /**
-     * Saves a story file entry. The local names are crossed: the variable "type" holds the key
-     * "position" and "position" holds the key "type". The keys sent are position=0 and type=file.
+     * Saves a story file entry. The keys sent are position=0 and type=file.
      */
     public static String saveStoryServiceData(int id, int dashboardType, String title) {
         StringBuilder body = new StringBuilder();
         try {
-            String type = "position";
-            body.append(URLEncoder.encode(type, "UTF-8"));
+            body.append(URLEncoder.encode("position", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(0), "UTF-8"));
             body.append("&");
 
-            String position = "type";
-            body.append(URLEncoder.encode(position, "UTF-8"));
+            body.append(URLEncoder.encode("type", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("file", "UTF-8"));
             body.append("&");
 
-            String parentid = "parentid";
-            body.append(URLEncoder.encode(parentid, "UTF-8"));
+            body.append(URLEncoder.encode("parentid", "UTF-8"));
             body.append("=");
             // parentid carries the id argument, the folder that takes the story; the "id" pair of
             // the new entry is fixed at 0.
             body.append(URLEncoder.encode(String.valueOf(id), "UTF-8"));
             body.append("&");
 
-            String dashboardtype = "dashboardtype";
-            body.append(URLEncoder.encode(dashboardtype, "UTF-8"));
+            body.append(URLEncoder.encode("dashboardtype", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(dashboardType), "UTF-8"));
             body.append("&");
 
-            String id1 = "id";
-            body.append(URLEncoder.encode(id1, "UTF-8"));
+            body.append(URLEncoder.encode("id", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(0), "UTF-8"));
             body.append("&");
 
-            String image = "imagename";
-            body.append(URLEncoder.encode(image, "UTF-8"));
+            body.append(URLEncoder.encode("imagename", "UTF-8"));
             body.append("=");
             // imagename, description and file are sent with empty values.
             body.append(URLEncoder.encode("", "UTF-8"));
             body.append("&");
 
-            String titleRep = "title";
-            body.append(URLEncoder.encode(titleRep, "UTF-8"));
+            body.append(URLEncoder.encode("title", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(title, "UTF-8"));
             body.append("&");
 
-            String description = "description";
-            body.append(URLEncoder.encode(description, "UTF-8"));
+            body.append(URLEncoder.encode("description", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("", "UTF-8"));
             body.append("&");
 
-            String file = "file";
-            body.append(URLEncoder.encode(file, "UTF-8"));
+            body.append(URLEncoder.encode("file", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("", "UTF-8"));
             body.append("&");
 
             switch (SharedClass.version) {
                 case "3.5":
-                    String token = "token";
-                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append(URLEncoder.encode("token", "UTF-8"));
                     body.append("=");
                     body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
                     body.append("&");
@@ -376,43 +325,36 @@ public class RequestHeaderForAllHomeScreenServices {
                 default:
                     System.out.println(" no token");
             }
-            String spaceKEy = "spacekey";
-
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        String postBody = String.valueOf(body);
-
-        return postBody;
+        return String.valueOf(body);
     }
 
     /**
-     * Renames the item mId to windowString. doctype is fixed at "folder" and comes after the token
+     * Renames the item id to newTitle. doctype is fixed at "folder" and comes after the token
      * pair but before spacekey.
      */
-    public static String renameBodyData(int mId, String windowString) {
+    public static String renameBodyData(int id, String newTitle) {
         StringBuilder body = new StringBuilder();
         try {
-            String id1 = "id";
-            body.append(URLEncoder.encode(id1, "UTF-8"));
+            body.append(URLEncoder.encode("id", "UTF-8"));
             body.append("=");
-            body.append(URLEncoder.encode(String.valueOf(mId), "UTF-8"));
+            body.append(URLEncoder.encode(String.valueOf(id), "UTF-8"));
             body.append("&");
 
-            String titleRep = "title";
-            body.append(URLEncoder.encode(titleRep, "UTF-8"));
+            body.append(URLEncoder.encode("title", "UTF-8"));
             body.append("=");
-            body.append(URLEncoder.encode(windowString, "UTF-8"));
+            body.append(URLEncoder.encode(newTitle, "UTF-8"));
             body.append("&");
 
             switch (SharedClass.version) {
                 case "3.5":
-                    String token = "token";
-                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append(URLEncoder.encode("token", "UTF-8"));
                     body.append("=");
                     body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
                     body.append("&");
@@ -421,40 +363,35 @@ public class RequestHeaderForAllHomeScreenServices {
                     System.out.println(" no token");
             }
 
-            String doctype = "doctype";
-            body.append(URLEncoder.encode(doctype, "UTF-8"));
+            body.append(URLEncoder.encode("doctype", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("folder", "UTF-8"));
             body.append("&");
 
-            String spaceKEy = "spacekey";
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String postBody = String.valueOf(body);
-        return postBody;
+        return String.valueOf(body);
     }
 
     /**
-     * Deletes item mId. The body holds only id, the optional token and spacekey.
+     * Deletes item id. The body holds only id, the optional token and spacekey.
      */
-    public static String deleteStoryBodyData(int mId) {
+    public static String deleteStoryBodyData(int id) {
         StringBuilder body = new StringBuilder();
 
         try {
-            String id1 = "id";
-            body.append(URLEncoder.encode(id1, "UTF-8"));
+            body.append(URLEncoder.encode("id", "UTF-8"));
             body.append("=");
-            body.append(URLEncoder.encode(String.valueOf(mId), "UTF-8"));
+            body.append(URLEncoder.encode(String.valueOf(id), "UTF-8"));
             body.append("&");
 
             switch (SharedClass.version) {
                 case "3.5":
-                    String token = "token";
-                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append(URLEncoder.encode("token", "UTF-8"));
                     body.append("=");
                     body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
                     body.append("&");
@@ -464,15 +401,13 @@ public class RequestHeaderForAllHomeScreenServices {
             }
 
 
-            String spaceKEy = "spacekey";
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String postBody = String.valueOf(body);
-        return postBody;
+        return String.valueOf(body);
     }
 
     /**
@@ -483,34 +418,29 @@ public class RequestHeaderForAllHomeScreenServices {
         StringBuilder body = new StringBuilder();
 
         try {
-            String source = "source";
-            body.append(URLEncoder.encode(source, "UTF-8"));
+            body.append(URLEncoder.encode("source", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(sourceNo), "UTF-8"));
             body.append("&");
 
-            String destination = "destination";
-            body.append(URLEncoder.encode(destination, "UTF-8"));
+            body.append(URLEncoder.encode("destination", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(destinationNo), "UTF-8"));
             body.append("&");
 
-            String titleRep = "title";
-            body.append(URLEncoder.encode(titleRep, "UTF-8"));
+            body.append(URLEncoder.encode("title", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(title, "UTF-8"));
             body.append("&");
 
-            String dashboardType = "dashboardType";
-            body.append(URLEncoder.encode(dashboardType, "UTF-8"));
+            body.append(URLEncoder.encode("dashboardType", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("100", "UTF-8"));
             body.append("&");
 
             switch (SharedClass.version) {
                 case "3.5":
-                    String token = "token";
-                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append(URLEncoder.encode("token", "UTF-8"));
                     body.append("=");
                     body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
                     body.append("&");
@@ -520,16 +450,13 @@ public class RequestHeaderForAllHomeScreenServices {
             }
 
 
-            String spaceKEy = "spacekey";
-
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String postBody = String.valueOf(body);
-        return postBody;
+        return String.valueOf(body);
     }
 
     /**
@@ -540,41 +467,34 @@ public class RequestHeaderForAllHomeScreenServices {
     public static String bodyForMoveToServiceSession(int destinationNo, int sourceNo, int docType, String structure) {
         StringBuilder body = new StringBuilder();
         try {
-            String docid = "docid";
-            body.append(URLEncoder.encode(docid, "UTF-8"));
+            body.append(URLEncoder.encode("docid", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(sourceNo), "UTF-8"));
             body.append("&");
 
-            String type = "doctype";
-            body.append(URLEncoder.encode(type, "UTF-8"));
+            body.append(URLEncoder.encode("doctype", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(structure, "UTF-8"));
             body.append("&");
 
-            // The variable named "image" holds the key "title".
-            String image = "title";
-            body.append(URLEncoder.encode(image, "UTF-8"));
+            body.append(URLEncoder.encode("title", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("back", "UTF-8"));
             body.append("&");
 
-            String dashboardtype = "dashboardType";
-            body.append(URLEncoder.encode(dashboardtype, "UTF-8"));
+            body.append(URLEncoder.encode("dashboardType", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(docType), "UTF-8"));
             body.append("&");
 
-            String id = "parentid";
-            body.append(URLEncoder.encode(id, "UTF-8"));
+            body.append(URLEncoder.encode("parentid", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(destinationNo), "UTF-8"));
             body.append("&");
 
             switch (SharedClass.version) {
                 case "3.5":
-                    String token = "token";
-                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append(URLEncoder.encode("token", "UTF-8"));
                     body.append("=");
                     body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
                     body.append("&");
@@ -583,8 +503,7 @@ public class RequestHeaderForAllHomeScreenServices {
                     System.out.println(" no token");
             }
 
-            String cutDocId = "cutdocid";
-            body.append(URLEncoder.encode(cutDocId, "UTF-8"));
+            body.append(URLEncoder.encode("cutdocid", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(sourceNo), "UTF-8"));
             body.append("&");
@@ -592,71 +511,61 @@ public class RequestHeaderForAllHomeScreenServices {
 
             // This body sends moveto=0, while cutPasteFolderBodyData sends moveto=1. The two
             // bodies differ only by these constants, so the values must not be swapped.
-            String mmove = "moveto";
-            body.append(URLEncoder.encode(mmove, "UTF-8"));
+            body.append(URLEncoder.encode("moveto", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("0", "UTF-8"));
             body.append("&");
 
 
             // curDirTypevalue is fixed at "1".
-            String curDir = "curDirTypevalue";
-            body.append(URLEncoder.encode(curDir, "UTF-8"));
+            body.append(URLEncoder.encode("curDirTypevalue", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("1", "UTF-8"));
             body.append("&");
 
-            String spaceKEy = "spacekey";
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        String postBody = String.valueOf(body);
-        return postBody;
+        return String.valueOf(body);
     }
 
 
     /**
      * Cut and paste for a folder. Unlike copyPasteBodyData, source and destination here map
-     * straight to their own arguments. The variable named cutDocId holds the key "moveto", which
-     * is sent as 1.
+     * straight to their own arguments. moveto is sent as 1.
      */
     public static String cutPasteFolderBodyData(int source, int destination, String title) {
         StringBuilder body = new StringBuilder();
 
         try {
-            String source1 = "source";
-            body.append(URLEncoder.encode(source1, "UTF-8"));
+            body.append(URLEncoder.encode("source", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(source), "UTF-8"));
             body.append("&");
 
-            String destination1 = "destination";
-            body.append(URLEncoder.encode(destination1, "UTF-8"));
+            body.append(URLEncoder.encode("destination", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(String.valueOf(destination), "UTF-8"));
             body.append("&");
 
-            String titleRep = "title";
-            body.append(URLEncoder.encode(titleRep, "UTF-8"));
+            body.append(URLEncoder.encode("title", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(title, "UTF-8"));
             body.append("&");
 
 
-            String cutDocId = "moveto";
-            body.append(URLEncoder.encode(cutDocId, "UTF-8"));
+            body.append(URLEncoder.encode("moveto", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode("1", "UTF-8"));
             body.append("&");
 
             switch (SharedClass.version) {
                 case "3.5":
-                    String token = "token";
-                    body.append(URLEncoder.encode(token, "UTF-8"));
+                    body.append(URLEncoder.encode("token", "UTF-8"));
                     body.append("=");
                     body.append(URLEncoder.encode(UserInfoDaataModel.getUserAuthToken(), "UTF-8"));
                     body.append("&");
@@ -666,15 +575,12 @@ public class RequestHeaderForAllHomeScreenServices {
             }
 
 
-            String spaceKEy = "spacekey";
-
-            body.append(URLEncoder.encode(spaceKEy, "UTF-8"));
+            body.append(URLEncoder.encode("spacekey", "UTF-8"));
             body.append("=");
             body.append(URLEncoder.encode(UserInfoDaataModel.getUserSpaceKey(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String postBody = String.valueOf(body);
-        return postBody;
+        return String.valueOf(body);
     }
 }
