@@ -140,7 +140,7 @@ public class HomePageActivity extends AppCompatActivity implements GetListViewSe
 
     private void open(int position) {
         if (folderIds.isEmpty()) {
-            SharedClass.searchDocType = UserInfoDaataModel.getDocumentTreeID()[position];
+            SharedClass.searchDocType = UserInfoDaataModel.getDocumentTreeIDs()[position];
             openFolder(SharedClass.searchDocType, UserInfoDaataModel.getDocTitle()[position]);
             return;
         }

@@ -14,29 +14,28 @@ import org.json.JSONObject;
 public class LoginServicesParser {
   static public ArrayList<UserSpaceDataModel> spaceList;
     /*===== get customer key session if user having more tnan one space =======*/
-    public static ArrayList<UserSpaceDataModel> getCustomerKeyResponseParser(String xmlString){
+    public static ArrayList<UserSpaceDataModel> getCustomerKeyResponseParser(String jsonString){
 
         spaceList = new ArrayList<>();
-        System.out.println("IS Result= " +xmlString);
+        System.out.println("IS Result= " +jsonString);
         try {
 
-            JSONObject json = null;
-            json = new JSONObject(xmlString);
+            JSONObject json = new JSONObject(jsonString);
             System.out.println("objjjj" +json);
-            JSONObject userDicswert = json.getJSONObject("spaces");
-            JSONArray spacesArray = userDicswert.getJSONArray("spaces");
+            JSONObject spaces = json.getJSONObject("spaces");
+            JSONArray spacesArray = spaces.getJSONArray("spaces");
             if(spacesArray.length() > 0 && spacesArray != null){
                 System.out.println("greater");
                 for(int i =0;i<spacesArray.length();i++){
                     UserSpaceDataModel usModel =new UserSpaceDataModel();
-                    JSONObject utility = spacesArray.getJSONObject(i);
-                    System.out.println("spacess=" +utility.getString("customerKey"));
-                    usModel.setCustomerKey(utility.getString("customerKey"));
-                    usModel.setSpaceName(utility.getString("spaceName"));
-                    usModel.setUserID(utility.getInt("userId"));
-                    usModel.setStatus(utility.getInt("status"));
-                    usModel.setSpaceKey(utility.getInt("spaceKey"));
-                    usModel.setSpaceID(utility.getInt("spaceId"));
+                    JSONObject space = spacesArray.getJSONObject(i);
+                    System.out.println("spacess=" +space.getString("customerKey"));
+                    usModel.setCustomerKey(space.getString("customerKey"));
+                    usModel.setSpaceName(space.getString("spaceName"));
+                    usModel.setUserID(space.getInt("userId"));
+                    usModel.setStatus(space.getInt("status"));
+                    usModel.setSpaceKey(space.getInt("spaceKey"));
+                    usModel.setSpaceID(space.getInt("spaceId"));
                     spaceList.add(usModel);
                 }
             }
@@ -47,42 +46,41 @@ public class LoginServicesParser {
         return spaceList;
     }
     /* ===========   authenticate user Response parser  ================= */
-    public static Boolean authenticateUserResponseParser(String xmlString){
+    public static Boolean authenticateUserResponseParser(String jsonString){
         Boolean status = null;
         try {
-            JSONObject json = null;
-            json = new JSONObject(xmlString);
-            JSONObject userDicswert = json.getJSONObject("users");
-            status = userDicswert.getBoolean("success");
+            JSONObject json = new JSONObject(jsonString);
+            JSONObject users = json.getJSONObject("users");
+            status = users.getBoolean("success");
             System.out.println("statuss==" +status);
             if(status ){
-                System.out.println("parse auth token = " +(userDicswert.getString("authToken") != null));
-                System.out.println("parse auth token lenght = " +userDicswert.getString("authToken").length());
-                UserInfoDaataModel.setUserAuthToken(userDicswert.getString("authToken"));
+                System.out.println("parse auth token = " +(users.getString("authToken") != null));
+                System.out.println("parse auth token lenght = " +users.getString("authToken").length());
+                UserInfoDaataModel.setUserAuthToken(users.getString("authToken"));
                 System.out.println("authtokeennn=" +UserInfoDaataModel.getUserAuthToken().length());
                 UserInfoDaataModel.setUserPassword("admin");
-                JSONObject employeeDict = userDicswert.getJSONObject("user");
-                UserInfoDaataModel.setUserID(employeeDict.getInt("id"));
-                UserInfoDaataModel.setUserApiToken(employeeDict.getString("apiToken"));
-                UserInfoDaataModel.setUserSpaceKey(employeeDict.getString("spaceKey"));
-                UserInfoDaataModel.setUserName(employeeDict.getString("userName"));
-                UserInfoDaataModel.setUserID(employeeDict.getInt("id"));
+                JSONObject user = users.getJSONObject("user");
+                UserInfoDaataModel.setUserID(user.getInt("id"));
+                UserInfoDaataModel.setUserApiToken(user.getString("apiToken"));
+                UserInfoDaataModel.setUserSpaceKey(user.getString("spaceKey"));
+                UserInfoDaataModel.setUserName(user.getString("userName"));
+                UserInfoDaataModel.setUserID(user.getInt("id"));
             }
             else{
                 System.out.println("nootttttt");
-                UserInfoDaataModel.setErrorMessage(userDicswert.getString("errorMessage"));
+                UserInfoDaataModel.setErrorMessage(users.getString("errorMessage"));
 
                 if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT ){
-                    if(userDicswert.has("errorCode")){
-                        if(!Objects.equals(null, userDicswert.getString("errorCode"))){
-                            UserInfoDaataModel.setErrorCode(userDicswert.getString("errorCode"));
+                    if(users.has("errorCode")){
+                        if(!Objects.equals(null, users.getString("errorCode"))){
+                            UserInfoDaataModel.setErrorCode(users.getString("errorCode"));
                         }
                     }
                 }
 
-                JSONObject employeeDict = userDicswert.getJSONObject("user");
-                UserInfoDaataModel.setUserID(employeeDict.getInt("id"));
-                UserInfoDaataModel.setUserSpaceKey(employeeDict.getString("spaceKey"));
+                JSONObject user = users.getJSONObject("user");
+                UserInfoDaataModel.setUserID(user.getInt("id"));
+                UserInfoDaataModel.setUserSpaceKey(user.getString("spaceKey"));
             }
 
         }
@@ -92,37 +90,36 @@ public class LoginServicesParser {
         return status;
     }
     /*================    getUserInfoByToken parser   ============ */
-    public static Boolean getUserInfoByTokenParser(String xmlString){
+    public static Boolean getUserInfoByTokenParser(String jsonString){
 
         Boolean status = null;
         try {
-            JSONObject json = null;
-            json = new JSONObject(xmlString);
-            JSONObject userDicswert = json.getJSONObject("users");
-            status = userDicswert.getBoolean("success");
-            if(userDicswert.has("user")){
-                JSONObject employeeDict = userDicswert.getJSONObject("user");
-                System.out.println("userrr1212" +employeeDict);
-                UserInfoDaataModel.setUserID(employeeDict.getInt("id"));
-                UserInfoDaataModel.setUserSpaceKey(employeeDict.getString("spaceKey"));
-                UserInfoDaataModel.setUserName(employeeDict.getString("emailID"));
-                UserInfoDaataModel.setUserFullName(employeeDict.getString("fullName"));
+            JSONObject json = new JSONObject(jsonString);
+            JSONObject users = json.getJSONObject("users");
+            status = users.getBoolean("success");
+            if(users.has("user")){
+                JSONObject user = users.getJSONObject("user");
+                System.out.println("userrr1212" +user);
+                UserInfoDaataModel.setUserID(user.getInt("id"));
+                UserInfoDaataModel.setUserSpaceKey(user.getString("spaceKey"));
+                UserInfoDaataModel.setUserName(user.getString("emailID"));
+                UserInfoDaataModel.setUserFullName(user.getString("fullName"));
                 System.out.println("authtokeennn1212=" +(UserInfoDaataModel.getUserAuthToken() != null));
-                JSONArray documentTrree = userDicswert.getJSONArray("trees");
-                String[] docTitTlelee = new String[documentTrree.length()];
-                int[] doccIDD = new int[documentTrree.length()];
-                for(int j =0;j < documentTrree.length();j++){
-                    JSONObject utility = documentTrree.getJSONObject(j);
-                    UserInfoDaataModel.setDocumentTreeTitle(utility.getString("title"));
-                    UserInfoDaataModel.setDocumenttreeID(utility.getInt("id"));
-                    docTitTlelee[j] =UserInfoDaataModel.getDocumentTreeTitle();
-                    doccIDD[j] = UserInfoDaataModel.getDocumenttreeID();
-                    System.out.println("documwenttreee=" +docTitTlelee[j]);
+                JSONArray trees = users.getJSONArray("trees");
+                String[] treeTitles = new String[trees.length()];
+                int[] treeIDs = new int[trees.length()];
+                for(int j =0;j < trees.length();j++){
+                    JSONObject tree = trees.getJSONObject(j);
+                    UserInfoDaataModel.setDocumentTreeTitle(tree.getString("title"));
+                    UserInfoDaataModel.setDocumenttreeID(tree.getInt("id"));
+                    treeTitles[j] =UserInfoDaataModel.getDocumentTreeTitle();
+                    treeIDs[j] = UserInfoDaataModel.getDocumenttreeID();
+                    System.out.println("documwenttreee=" +treeTitles[j]);
                 }
-                UserInfoDaataModel.setDocTitle(docTitTlelee);
-                UserInfoDaataModel.setDocumentTreeID(doccIDD);
-                if(doccIDD.length > 0){
-                    System.out.println("checktree iiddd==" +UserInfoDaataModel.getDocumentTreeID()[0]);
+                UserInfoDaataModel.setDocTitle(treeTitles);
+                UserInfoDaataModel.setDocumentTreeIDs(treeIDs);
+                if(treeIDs.length > 0){
+                    System.out.println("checktree iiddd==" +UserInfoDaataModel.getDocumentTreeIDs()[0]);
                 }
             }
             else{

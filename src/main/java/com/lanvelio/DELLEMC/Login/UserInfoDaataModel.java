@@ -9,7 +9,7 @@ public class UserInfoDaataModel {
     private static String userUniqueEmailID;
     private static Boolean encryptionEnabled;
     private static String documentTreeTitle;
-    private static String[] documentTreeTitlee;
+    private static String[] documentTreeTitles;
     private static String userFullName;
     private static String errorMessage;
     public static String errorCode;
@@ -25,27 +25,27 @@ public class UserInfoDaataModel {
     private static String encryptionKey;
 
     private static int documenttreeID;
-    private static int[] documentTreeID;
+    private static int[] documentTreeIDs;
     private static int userID;
 
-    public static int[] getDocumentTreeID() {
-        return documentTreeID;
+    public static int[] getDocumentTreeIDs() {
+        return documentTreeIDs;
     }
 
-    public static void setDocumentTreeID(int[] documentTreeID) {
-        UserInfoDaataModel.documentTreeID = documentTreeID;
+    public static void setDocumentTreeIDs(int[] documentTreeIDs) {
+        UserInfoDaataModel.documentTreeIDs = documentTreeIDs;
     }
 public static String[] getDocTitle(){
-    return documentTreeTitlee;
+    return documentTreeTitles;
 }
-    public static void setDocTitle(String[] documTentTile){
-        UserInfoDaataModel.documentTreeTitlee =documTentTile;
+    public static void setDocTitle(String[] titles){
+        UserInfoDaataModel.documentTreeTitles =titles;
     }
     public static String getDocumentTreeTitle(){
         return documentTreeTitle;
     }
-    public static void setDocumentTreeTitle(String documTentTitle){
-        UserInfoDaataModel.documentTreeTitle = documTentTitle;
+    public static void setDocumentTreeTitle(String title){
+        UserInfoDaataModel.documentTreeTitle = title;
     }
     public static int getDocumenttreeID() {
         return documenttreeID;
@@ -60,8 +60,8 @@ public static String[] getDocTitle(){
         return userName;
     }
 
-    public static void setUserName(String un) {
-        UserInfoDaataModel.userName = un;
+    public static void setUserName(String name) {
+        UserInfoDaataModel.userName = name;
     }
 
     public static String getUserPassword() {
@@ -130,8 +130,8 @@ public static String[] getDocTitle(){
         return userFullName;
     }
 
-    public static void setUserFullName(String fullN) {
-        UserInfoDaataModel.userFullName =fullN;
+    public static void setUserFullName(String fullName) {
+        UserInfoDaataModel.userFullName =fullName;
     }
 
     public static String getErrorMessage() {
