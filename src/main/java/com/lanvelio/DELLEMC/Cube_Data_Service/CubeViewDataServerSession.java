@@ -114,7 +114,7 @@ public class CubeViewDataServerSession extends AsyncTask<Integer, String, String
      */
     private static String makeHttpPostRequest(HashMap<String, String> postDataParams)  {
         System.out.println("Inside makeHttpUrlPost");
-        StringBuilder powerOutEncodedParams = new StringBuilder();
+        StringBuilder encodedParams = new StringBuilder();
         try {
             if (postDataParams != null && postDataParams.size() > 0) {
                 int count = 0;
@@ -125,16 +125,16 @@ public class CubeViewDataServerSession extends AsyncTask<Integer, String, String
                     String value = postDataParams.get(key);
                     // the auth token is not written to the log
                     System.out.println("Key & Value(Post Data)" + i + "\t" + key + "\t" + ("token".equals(key) ? "****" : value));
-                    powerOutEncodedParams.append(URLEncoder.encode(key, "UTF-8"));
-                    powerOutEncodedParams.append("=");
+                    encodedParams.append(URLEncoder.encode(key, "UTF-8"));
+                    encodedParams.append("=");
                     // A null value makes encode throw; the catch then returns only the pairs built
                     // so far.
-                    powerOutEncodedParams.append(URLEncoder.encode(value, "UTF-8"));
+                    encodedParams.append(URLEncoder.encode(value, "UTF-8"));
                     count++;
                     // Adds "&" between pairs but not after the last, for example 3 pairs give 2
                     // separators.
                     if (count < postDataParams.size()) {
-                        powerOutEncodedParams.append("&");
+                        encodedParams.append("&");
                     }
                     i++;
                 }
@@ -142,7 +142,7 @@ public class CubeViewDataServerSession extends AsyncTask<Integer, String, String
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return powerOutEncodedParams.toString();
+        return encodedParams.toString();
     }
 
     /**

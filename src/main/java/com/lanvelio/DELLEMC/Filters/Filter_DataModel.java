@@ -22,18 +22,16 @@ public class Filter_DataModel {
      * persist between calls. Example: "Region" gives dimension [{"name":"Region","interval":""}]
      * and limit ["0"].
      */
-    public static String createFilterObject(String variable){
+    public static String createFilterObject(String dim){
         dimForFilter = new ArrayList<>();
         dimension = new ArrayList<>();
         measure = new ArrayList<>();
         facts = new JSONObject();
-        String dim = variable;
         dimForFilter.add(dim);
         Map<String,String> list = new HashMap<>();
         list.put("name", dim);
         list.put("interval","");
         JSONObject jsonObject = new JSONObject(list);
-        String jsonstr = jsonObject.toString();
         dimension.add(jsonObject);
         elasticSearch.put("isEnabled",true);
 

@@ -53,34 +53,34 @@ public class BasicConfigurationClas extends AsyncTask<String,String,String> {
      */
     @Override
     protected String doInBackground(String... params) {
-        String abc = "";
+        String result = "";
 
         switch (params[0])
         {
             case "BasicInfoClass" :
-                abc = basicConfigSessionCall();
+                result = basicConfigSessionCall();
                 break;
 
             case "getCusKey" :
-                abc = getCustomerKey();
-                System.out.println("getCustomerKey Resulttt ==" + abc);
+                result = getCustomerKey();
+                System.out.println("getCustomerKey Resulttt ==" + result);
                 break;
 
             case "authUser" :
-                abc = getAuthenticateUser(customerKey);
+                result = getAuthenticateUser(customerKey);
                 break;
 
             case "resetUserSession" :
-                abc = getResetUserSession(customerKey);
+                result = getResetUserSession(customerKey);
                 System.out.print("coming reset user");
                 break;
 
             case "getUserInfoByToken" :
-                abc = getUserInfoByTokenService();
+                result = getUserInfoByTokenService();
                 System.out.print("coming auth token");
                 break;
         }
-        return abc;
+        return result;
     }
 
     /**

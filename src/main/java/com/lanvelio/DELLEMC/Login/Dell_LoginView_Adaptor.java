@@ -13,21 +13,21 @@ import android.widget.TextView;
 import com.lanvelio.DELLEMC.R;
 
 /**
- * Shows at most one row: the text abcd beside a user icon.
+ * Shows at most one row: the user name beside a user icon.
  */
 public class Dell_LoginView_Adaptor extends BaseAdapter {
 
     private LayoutInflater inflater =null;
-    String abcd;
+    String userName;
     Context context;
 
     private int layoutResourceId;
     int[] imageId;
 
-    public Dell_LoginView_Adaptor(LoginActivity mainActivity, int dell_logindetails,String s) {
+    public Dell_LoginView_Adaptor(LoginActivity mainActivity, int dell_logindetails,String userName) {
 
         layoutResourceId = dell_logindetails;
-        abcd =  s;
+        this.userName = userName;
         context = mainActivity;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -36,7 +36,7 @@ public class Dell_LoginView_Adaptor extends BaseAdapter {
     @Override
     public int getCount() {
         // Null or empty text means no row; any other text gives exactly one.
-        if(abcd==null || abcd.equals(""))
+        if(userName==null || userName.equals(""))
         {
             return 0;
         }
@@ -54,9 +54,9 @@ public class Dell_LoginView_Adaptor extends BaseAdapter {
     /**
      * Replaces the text and refreshes the list. Passing null or "" hides the row.
      */
-    public void setGridData(String s)
+    public void setGridData(String userName)
     {
-        abcd = s;
+        this.userName = userName;
         notifyDataSetChanged();
 
     }
@@ -82,7 +82,7 @@ public class Dell_LoginView_Adaptor extends BaseAdapter {
         holder.tv = (TextView) rowView.findViewById(R.id.textView1);
         holder.img=(ImageView)rowView.findViewById(R.id.userImage);
 
-                holder.tv.setText(abcd);
+                holder.tv.setText(userName);
                 holder.img.setImageResource(R.drawable.user_icons);
 
 

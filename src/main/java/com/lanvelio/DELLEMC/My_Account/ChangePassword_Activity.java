@@ -175,8 +175,8 @@ public class ChangePassword_Activity extends AppCompatActivity
                                     // user is told that the change was not accepted.
                                     JSONObject userJSONObj = mainResultJsonObject.getJSONObject("users");
 
-                                    boolean sucesss = userJSONObj.getBoolean("success");
-                                    if (sucesss) {
+                                    boolean success = userJSONObj.getBoolean("success");
+                                    if (success) {
                                         Toast.makeText(ChangePassword_Activity.this, "successfully changed password", Toast.LENGTH_LONG).show();
 
                                         // finish() is reached only after a successful change; on

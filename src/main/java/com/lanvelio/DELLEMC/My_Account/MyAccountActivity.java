@@ -3,7 +3,7 @@
  * offers two actions: opening ChangePassword_Activity and logging out. Logout asks for
  * confirmation first, then shows a non-cancellable progress dialog. It runs TestHttp with the
  * logout body, a "logout" tag and the logout session URL. This activity is assigned as TestHttp's
- * asynInterFacedelegate1 and implements LogoutCallBack. Whatever status logoutServiceCallBack
+ * logoutDelegate and implements LogoutCallBack. Whatever status logoutServiceCallBack
  * receives, the user is sent to LoginActivity with the task cleared.
  */
 package com.lanvelio.DELLEMC.My_Account;
@@ -134,7 +134,7 @@ public class MyAccountActivity extends AppCompatActivity implements LogoutCallBa
                         TestHttp http = new TestHttp(MyAccountActivity.this);
                         // The delegate is assigned before execute so that it is already in place
                         // when the request completes.
-                        http.asynInterFacedelegate1 = MyAccountActivity.this;
+                        http.logoutDelegate = MyAccountActivity.this;
                         http.execute(new String[]{RequestHeaderForAllHomeScreenServices.bodyForLogout(), "logout", URLUtil.logoutSession});
                     }
                 });

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class FullScreenWebViewActivity extends AppCompatActivity {
     private WebView webViewNLP;
-    private ImageView comperessImageView;
+    private ImageView compressImageView;
     private String nlpData, nlpDefinition, queryData, queryField;
 
     @Override
@@ -31,7 +31,7 @@ public class FullScreenWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activityfullscreenwebview);
         webViewNLP = (WebView) findViewById(R.id.NLPWebView);
-        comperessImageView = (ImageView) findViewById(R.id.descTextView);
+        compressImageView = (ImageView) findViewById(R.id.descTextView);
 
         // A missing extra leaves the field null, which toJsStringLiteral turns into the bare
         // literal null; JSON.parse(null) yields null, so the element text becomes "null".
@@ -55,7 +55,7 @@ public class FullScreenWebViewActivity extends AppCompatActivity {
         super.onStart();
         // Because the listener is set in onStart, it is set again each time the activity becomes
         // visible, replacing the previous one.
-        comperessImageView.setOnClickListener(new View.OnClickListener() {
+        compressImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -116,7 +116,7 @@ public class SaveStory
 	public static String createSaveStoryObject() throws JSONException {
 
 		String saveStoryData = SaveStoryDefinition.createStoryDefinition();
-		String jsonData = forBoduContentOfThirdService(saveStoryData);
+		String jsonData = forBodyContentOfThirdService(saveStoryData);
 
 		Map<String, Object> saveStory = new HashMap<String, Object>();
 		saveStory.put("storyDefenition",saveStoryData);
@@ -124,7 +124,7 @@ public class SaveStory
 
 		return jsonData;
 	}
-	public static String forBoduContentOfThirdService(String saveStory)
+	public static String forBodyContentOfThirdService(String saveStory)
 	{
 		Map<String, Object> thirdServiceData = new HashMap<>();
 		thirdServiceData.put("spaceKey",UserInfoDaataModel.getUserSpaceKey());

@@ -453,7 +453,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
     public void addStory_ViewId_Def(int adStoryID) {
         SharedClass.currentCreatedViewID = adStoryID;
 
-        String addStoryViewDeff = SaveStory.gettingDataForSecondPluginService();
+        String addStoryViewDef = SaveStory.gettingDataForSecondPluginService();
         PluginServerSession pluginServerSession2 = new PluginServerSession(new pluginDelegateInterface() {
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
@@ -482,7 +482,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
                 }
             }
         });
-        pluginServerSession2.execute("CreateViewLog", addStoryViewDeff);
+        pluginServerSession2.execute("CreateViewLog", addStoryViewDef);
     }
 
     /**
@@ -530,7 +530,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
      * selectedBusinessStoryData. Only the OK button updates the local view lists and removes the
      * registered activities.
      */
-    public void savedViewToStory(JSONObject saveStreyJSON) {
+    public void savedViewToStory(JSONObject saveStoryJSON) {
         String storyDefenition = null;
         try {
 
@@ -538,7 +538,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
 
-            storyDefenition = saveStreyJSON.getString("storyDefenition");
+            storyDefenition = saveStoryJSON.getString("storyDefenition");
             SharedClass.selectedBusinessStoryData = new JSONObject(storyDefenition);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -800,7 +800,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
      * and the data literal. The script's return value becomes the view definition, and then
      * checkingNLP runs.
      */
-    public void commonChartLoadingFunction(final JSONObject fieldDeff) {
+    public void commonChartLoadingFunction(final JSONObject fieldDef) {
 
         final ArrayList<Integer> allrefKeys = new ArrayList<>();
         // The keys are copied before the page loads, so onPageFinished walks a fixed snapshot of
@@ -829,13 +829,13 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
                         Object value = SharedClass.cubeIDandCubeObject.get(cubeObjectId);
                         String cubeObj = value.toString();
-                        System.out.println("fielddDefMataDataa = " + fieldDeff);
+                        System.out.println("fielddDefMataDataa = " + fieldDef);
                         System.out.println("cubeeeObjj = " + value);
 
                         // The metadata is passed as a quoted string, while the cube object's
                         // toString() is placed directly into the script. That output therefore has
                         // to be valid JavaScript.
-                        view.evaluateJavascript("javascript:createViewDef(" + JSONObject.quote(String.valueOf(fieldDeff)) + "," + value + "," + toJsonLiteral(fieldData) + ");", new ValueCallback<String>() {
+                        view.evaluateJavascript("javascript:createViewDef(" + JSONObject.quote(String.valueOf(fieldDef)) + "," + value + "," + toJsonLiteral(fieldData) + ");", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
 
@@ -947,10 +947,10 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
                             }
 
                         }
-                        // The redraw goes through commonChartLoadingFunction1, which does not call
+                        // The redraw goes through commonChartReloadingFunction, which does not call
                         // checkingNLP again. Switching tabs therefore reloads only the chart,
                         // without adding more tabs.
-                        commonChartLoadingFunction1(fieldMetaData);
+                        commonChartReloadingFunction(fieldMetaData);
 
                     }
 
@@ -1015,7 +1015,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
                         }
 
-                        commonChartLoadingFunction1(fieldMetaData);
+                        commonChartReloadingFunction(fieldMetaData);
 
                     }
 
@@ -1186,7 +1186,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
      * result and redraws. It is used for tab switches, where the sentence, the tabs and the KPI
      * tiles stay as they are.
      */
-    public void commonChartLoadingFunction1(final JSONObject fieldDeff) {
+    public void commonChartReloadingFunction(final JSONObject fieldDef) {
         final ArrayList<Integer> allrefKeys = new ArrayList<>();
         Iterator<Map.Entry<Integer, Object>> iter = SharedClass.cubeIDandCubeObject.entrySet().iterator();
         while (iter.hasNext()) {
@@ -1209,10 +1209,10 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
 
                         Object value = SharedClass.cubeIDandCubeObject.get(cubeObjectId);
                         String cubeObj = value.toString();
-                        System.out.println("fielddDefMataDataa = " + fieldDeff);
+                        System.out.println("fielddDefMataDataa = " + fieldDef);
                         System.out.println("cubeeeObjj = " + value);
 
-                        view.evaluateJavascript("javascript:createViewDef(" + JSONObject.quote(String.valueOf(fieldDeff)) + "," + value + "," + toJsonLiteral(fieldData) + ");", new ValueCallback<String>() {
+                        view.evaluateJavascript("javascript:createViewDef(" + JSONObject.quote(String.valueOf(fieldDef)) + "," + value + "," + toJsonLiteral(fieldData) + ");", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
 
@@ -1242,7 +1242,7 @@ public class VoiceAssistance_Activity extends AppCompatActivity {
      * Drops a single trailing 'x'. For example, "abcx" becomes "abc", "xx" becomes "x", and null
      * or "" comes back as is.
      */
-    public String method(String str) {
+    public String removeTrailingX(String str) {
         if (str != null && str.length() > 0 && str.charAt(str.length() - 1) == 'x') {
             str = str.substring(0, str.length() - 1);
         }

@@ -25,15 +25,15 @@ public class Filters_Parser {
             JSONArray facts = object.getJSONArray("facts");
             JSONArray measures=object.getJSONArray("measures");
             JSONArray time = object.getJSONArray("time");
-            HashMap<String,Object> dicFactsss = new HashMap<>();
-            dicFactsss.put("cubeID",cubeID);
-            dicFactsss.put("factss",facts);
-            dicFactsss.put("measuress",measures);
-            dicFactsss.put("time",time);
-            System.out.println("dicFactsss == "+dicFactsss);
+            HashMap<String,Object> factsDic = new HashMap<>();
+            factsDic.put("cubeID",cubeID);
+            factsDic.put("factss",facts);
+            factsDic.put("measuress",measures);
+            factsDic.put("time",time);
+            System.out.println("factsDic == "+factsDic);
             // The list is appended to and never reset here, so parsing again adds duplicate cube
             // entries.
-            SharedClass.arrayFilterDim.add(dicFactsss);
+            SharedClass.arrayFilterDim.add(factsDic);
             System.out.println("coming array"+SharedClass.arrayFilterDim);
             SharedClass.filterDimWithCubeID.put("filterDimensions", SharedClass.arrayFilterDim);
             System.out.println("dimwith cubew iddd == "+SharedClass.filterDimWithCubeID);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class TestHttp extends AsyncTask<String, Void, String> {
   public GetListViewServiceCallBack asynInterFacedelegate = null;
-  public LogoutCallBack asynInterFacedelegate1 = null;
+  public LogoutCallBack logoutDelegate = null;
   Context context;
   private String destinationSession;
 
@@ -140,7 +140,7 @@ public class TestHttp extends AsyncTask<String, Void, String> {
               if(result.equals("Session out"))
               {
                 // An expired session goes to the first delegate, which must be set.
-                // asynInterFacedelegate1 is used only for the "logout" case below.
+                // logoutDelegate is used only for the "logout" case below.
                 asynInterFacedelegate.logoutServiceCallBack(result);
 
               }
@@ -161,18 +161,18 @@ public class TestHttp extends AsyncTask<String, Void, String> {
                       for ( int i = 0; i<canvaslistArray.length(); i++ ) {
                         DocumentNodeProperties cutomNodeProperties = new DocumentNodeProperties();
 
-                        JSONObject eachNodedicc = canvaslistArray.getJSONObject(i);
-                        if ( !(eachNodedicc.get("id")==null) ) {
-                          System.out.println("eachNodedicc="+eachNodedicc);
+                        JSONObject eachNodeDic = canvaslistArray.getJSONObject(i);
+                        if ( !(eachNodeDic.get("id")==null) ) {
+                          System.out.println("eachNodeDic="+eachNodeDic);
 
                           //Node Dashboard Type
-                          int nodeDashbrdType = eachNodedicc.getInt("dashboardType");
+                          int nodeDashbrdType = eachNodeDic.getInt("dashboardType");
                           System.out.println("nodeDashbrdType=="+nodeDashbrdType);
                           cutomNodeProperties.setNodeDashboardType(nodeDashbrdType);
                           //Mobile View::::::::::
-                          if(eachNodedicc.has("mobileView"))
+                          if(eachNodeDic.has("mobileView"))
                           {
-                              cutomNodeProperties.setNodeMobileView(eachNodedicc.getInt("mobileView"));
+                              cutomNodeProperties.setNodeMobileView(eachNodeDic.getInt("mobileView"));
                           }
                           else
                           {
@@ -181,7 +181,7 @@ public class TestHttp extends AsyncTask<String, Void, String> {
                               cutomNodeProperties.setNodeMobileView(0);
                           }
                           //Node Type::::::::::::
-                          cutomNodeProperties.setNodeType(eachNodedicc.getString("type"));
+                          cutomNodeProperties.setNodeType(eachNodeDic.getString("type"));
                           System.out.println("node Type 11=" + cutomNodeProperties.getNodeType() );
 
                           //Checking Node Dashboard type:::::::::::::::::
@@ -190,9 +190,9 @@ public class TestHttp extends AsyncTask<String, Void, String> {
                                   || cutomNodeProperties.getNodeMobileView()==1)){
                             //setting node types::::
                             //Business Story Node id::::::::
-                            cutomNodeProperties.setNodeId(eachNodedicc.getInt("id"));
+                            cutomNodeProperties.setNodeId(eachNodeDic.getInt("id"));
                             //set Node Title::::::
-                            String nodeTitle = eachNodedicc.getString("title");
+                            String nodeTitle = eachNodeDic.getString("title");
                             cutomNodeProperties.setNodeTitle(nodeTitle);
 
                             cutomNodeProperties.setNodeTitle(cutomNodeProperties.getNodeTitle());
@@ -202,22 +202,22 @@ public class TestHttp extends AsyncTask<String, Void, String> {
                             if(nodeDashbrdType == 12 ) {
                               // Only type-12 nodes read "tree_Rel". Folders and mobile-view nodes
                               // leave it unset.
-                              cutomNodeProperties.setNodeTreeRel(eachNodedicc.getString("tree_Rel"));
+                              cutomNodeProperties.setNodeTreeRel(eachNodeDic.getString("tree_Rel"));
                             }
                             else{
                               System.out.println("Folder");
                             }
                             //image name::::::
-                            if(eachNodedicc.has("imageName"))
+                            if(eachNodeDic.has("imageName"))
                             {
-                              cutomNodeProperties.setNodeImageName(eachNodedicc.getString("imageName"));
+                              cutomNodeProperties.setNodeImageName(eachNodeDic.getString("imageName"));
                             }
                             else
                             {
                               cutomNodeProperties.setNodeImageName("");
                             }
                             //set Parent Info
-                            JSONObject docParentids = eachNodedicc.getJSONObject("parentId");
+                            JSONObject docParentids = eachNodeDic.getJSONObject("parentId");
                             cutomNodeProperties.setNodeParentId(docParentids.getInt("id"));
                             cutomNodeProperties.setNodeParentTitle(docParentids.getString("title"));
                             //add Node properties to a new node List.
@@ -257,7 +257,7 @@ public class TestHttp extends AsyncTask<String, Void, String> {
                     // "logout" uses the second delegate. It is reached for a logout request and
                     // also after a 304, though a 304 normally goes through the "Session out"
                     // branch above.
-                    asynInterFacedelegate1.logoutServiceCallBack(result);
+                    logoutDelegate.logoutServiceCallBack(result);
                       break;
 
                   case "getList":
@@ -281,8 +281,8 @@ public class TestHttp extends AsyncTask<String, Void, String> {
               if (asynInterFacedelegate != null) {
                 asynInterFacedelegate.isMobileConnectedToInternet();
               }
-              if (asynInterFacedelegate1 != null) {
-                asynInterFacedelegate1.isMobileConnectedToInternet();
+              if (logoutDelegate != null) {
+                logoutDelegate.isMobileConnectedToInternet();
               }
 
 

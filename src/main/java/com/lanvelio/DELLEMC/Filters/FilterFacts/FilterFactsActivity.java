@@ -58,7 +58,7 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
     JSONArray factsJsonArray;
     private String type;
 
-    public static HashMap<String,Object>clasVar=new HashMap<>();
+    public static HashMap<String,Object>cubeFilter=new HashMap<>();
     private static int currentFilterView=0;
     public JSONObject selectedDimandFactsJSON=new JSONObject();
 
@@ -97,7 +97,7 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
 
 
                         // Local filtering starts the chain at the currently selected view only;
-                        // alltogeatherWebService then jumps past the last index, so exactly one
+                        // allTogetherWebService then jumps past the last index, so exactly one
                         // request is made in local mode.
                         currentFilterView =SharedClass.selectedCubeViewIndex;
 
@@ -280,7 +280,7 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
     public void factServiceFunction() throws JSONException {
 
                 // Runs once per entry of SharedClass.cubeID, indexed by currentFilterView, and is
-                // re-entered from alltogeatherWebService after each response, so the cubes are
+                // re-entered from allTogetherWebService after each response, so the cubes are
                 // requested one after another, never in parallel. Cubes not in
                 // cubeIDFrom_CubeCollection send no request and skip straight to the next index.
                 if (SharedClass.cubeIDFrom_CubeCollection.contains(SharedClass.cubeID.get(currentFilterView))) {
@@ -292,17 +292,17 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
 
                     int viewID = SharedClass.viewOrderedID.get(currentFilterView);
 
-                    // Must run before the request is built, because clasVar is rebuilt here for
+                    // Must run before the request is built, because cubeFilter is rebuilt here for
                     // the cube at currentFilterView and sent as the filter for that cube.
                     forDimAndFactOfMultipleCube();
 
                     if (SharedClass.viewType_Global_Local) {
 
                         // The local request sends the selected view's own definition with its
-                        // "filter" entry replaced by clasVar, so the filter is applied to a single
+                        // "filter" entry replaced by cubeFilter, so the filter is applied to a single
                         // view.
                         Map<String, Object> map=Util.jsonToMap(new JSONObject(SharedClass.viewIdAndViewDefinition.get(SharedClass.viewOrderedID.get(SharedClass.selectedCubeViewIndex))));
-                        map.put("filter",clasVar);
+                        map.put("filter",cubeFilter);
 
                         JSONObject json=new JSONObject(map);
 
@@ -324,13 +324,13 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
                                     startActivity(intent);
                                 }
                                 else {
-                                    cubeViewDataServiceCallBaclMethod(response);
+                                    cubeViewDataServiceCallBackMethod(response);
                                 }
                             }
                         }, cubeID, (String) "CUBEPROCESSSERVICE", String.valueOf(selectedDimandFactsJSON), json.toString()).execute(classNO);
                     }
                     else {
-                        String clasvar=new JSONObject(clasVar).toString();
+                        String cubeFilterString=new JSONObject(cubeFilter).toString();
                         System.out.println("globasl filter= "+SharedClass.selectedDimAndFacts);
 
                         new CubeViewDataServerSession(new CubeViewDataServiceInterface() {
@@ -347,15 +347,15 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
                                     startActivity(intent);
                                 }
                                 else {
-                                    cubeViewDataServiceCallBaclMethod(response);
+                                    cubeViewDataServiceCallBackMethod(response);
                                 }
                             }
-                        }, cubeID, (String) "CUBEPROCESSSERVICE", clasvar, "null").execute(viewID);
+                        }, cubeID, (String) "CUBEPROCESSSERVICE", cubeFilterString, "null").execute(viewID);
                     }
                 } else {
                     System.out.println("cube missing");
 
-                    alltogeatherWebService();
+                    allTogetherWebService();
                 }
             }
 
@@ -363,17 +363,17 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
          * Collects each cube's response in the list that apply cleared at the start of this chain,
          * then moves on to the next cube.
          */
-        public void cubeViewDataServiceCallBaclMethod (String result){
+        public void cubeViewDataServiceCallBackMethod (String result){
 
             if (SharedClass.viewType_Global_Local) {
                 SharedClass.currentCubeViewDataLocal.add(result);
             } else {
                 SharedClass.currentCubeViewData.add(result);
             }
-            alltogeatherWebService();
+            allTogetherWebService();
 
         }
-        public void alltogeatherWebService (){
+        public void allTogetherWebService (){
             //If user uses local filter
             if(SharedClass.viewType_Global_Local){
 
@@ -422,12 +422,12 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
         }
 
     /**
-     * Rebuilds the static clasVar from scratch, keeping only the selected dimensions that belong
+     * Rebuilds the static cubeFilter from scratch, keeping only the selected dimensions that belong
      * to the cube at currentFilterView and that have a non-null selection. If no entry matches
-     * that cube, clasVar stays empty and the request carries an empty filter.
+     * that cube, cubeFilter stays empty and the request carries an empty filter.
      */
     public static void forDimAndFactOfMultipleCube() {
-        clasVar=new HashMap<String,Object>();
+        cubeFilter=new HashMap<String,Object>();
 
         HashMap<String,Object> selectedDimAndFacts = new HashMap<>();
         HashMap<Integer,ArrayList<String>>selectedDimForDiffCube=new HashMap<Integer, ArrayList<String>>();
@@ -460,7 +460,7 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
                     String each_Dim=dimForEachCube.get(each_Dim_Count);
                     if(selectedDimAndFacts.get(each_Dim)!=null){
                         System.out.println("all selected dim = "+selectedDimAndFacts.get(each_Dim));
-                        clasVar.put(each_Dim, selectedDimAndFacts.get(each_Dim));
+                        cubeFilter.put(each_Dim, selectedDimAndFacts.get(each_Dim));
 
                     }else {
                         System.out.println("no value for calss var");
@@ -472,7 +472,7 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
 
 
         }
-        System.out.println("print class var = "+clasVar);
+        System.out.println("print class var = "+cubeFilter);
 
 
     }
