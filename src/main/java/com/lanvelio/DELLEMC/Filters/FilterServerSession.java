@@ -72,7 +72,7 @@ public class FilterServerSession extends AsyncTask<String, Void, String> {
 
             BufferedReader bufferedReader = null;
             StringBuilder builder = null;
-            if (httpURLConnection.getResponseCode() == 200){
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
                 // Decoded as UTF-8. Line breaks are dropped by readLine.
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 builder = new StringBuilder();
@@ -84,7 +84,7 @@ public class FilterServerSession extends AsyncTask<String, Void, String> {
                 }
             }
 
-            else if (httpURLConnection.getResponseCode() == 304)
+            else if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED)
                 builder = new StringBuilder().append("Session Out");
             else
                 builder = new StringBuilder().append("No Content");

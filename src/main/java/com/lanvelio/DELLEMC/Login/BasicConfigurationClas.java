@@ -146,8 +146,7 @@ public class BasicConfigurationClas extends AsyncTask<String,String,String> {
 
 
         String encodedString = makeHttpPostRequest(userMap);
-        String jsonReceiveddata = sendAndReceiveData(encodedString);
-        return jsonReceiveddata;
+        return sendAndReceiveData(encodedString);
     }
 
     /**
@@ -166,8 +165,7 @@ public class BasicConfigurationClas extends AsyncTask<String,String,String> {
 
 
         String encodedString = makeHttpPostRequest(authenticateMap);
-        String jsonReceiveddata = sendAndReceiveData(encodedString);
-        return jsonReceiveddata;
+        return sendAndReceiveData(encodedString);
     }
 
     private String getResetUserSession(String customerKey)
@@ -180,8 +178,7 @@ public class BasicConfigurationClas extends AsyncTask<String,String,String> {
         authenticateMap.put("spacekey", UserInfoDaataModel.getUserSpaceKey());
 
         String encodedString = makeHttpPostRequest(authenticateMap);
-        String jsonReceiveddata = sendAndReceiveData(encodedString);
-        return jsonReceiveddata;
+        return sendAndReceiveData(encodedString);
 
     }
 
@@ -194,8 +191,7 @@ public class BasicConfigurationClas extends AsyncTask<String,String,String> {
         authenticateMap.put("token", UserInfoDaataModel.getUserAuthToken());
 
         String encodedString = makeHttpPostRequest(authenticateMap);
-        String jsonReceiveddata = sendAndReceiveData(encodedString);
-        return jsonReceiveddata;
+        return sendAndReceiveData(encodedString);
     }
 
     /**
@@ -282,7 +278,7 @@ public class BasicConfigurationClas extends AsyncTask<String,String,String> {
             inputStream = httpURLConnection.getInputStream();
             System.out.println("INPUTSTREAM Code+=== " + httpURLConnection.getResponseCode());
             StringBuilder sb = new StringBuilder();
-            if (httpURLConnection.getResponseCode() == 200)
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 // Decoded as UTF-8, the server's encoding.
                 BufferedReader reader = new BufferedReader(new InputStreamReader( inputStream, "UTF-8"));

@@ -65,8 +65,7 @@ public class SaveStory
 		addStoryData.put("cubeview", jsonObjects);
 
 		SharedClass.addStoryData = new JSONObject(addStoryData);
-		String body = String.valueOf(SharedClass.addStoryData);
-		return body;
+		return String.valueOf(SharedClass.addStoryData);
 	}
 
 	/**
@@ -105,8 +104,7 @@ public class SaveStory
 		viewLog.put("viewLogList", jsonObjs);
 
 		jObj = new JSONObject(viewLog);
-		String body = String.valueOf(jObj);
-		return body;
+		return String.valueOf(jObj);
 	}
 
 	/**
@@ -137,12 +135,10 @@ public class SaveStory
 
 		JSONObject jObj = new JSONObject(thirdServiceData);
 
-		String body = String.valueOf(jObj);
-		return body;
+		return String.valueOf(jObj);
 	}
 	public static Boolean secondPluginServiceParser(JSONObject jObj) throws JSONException {
-		Boolean bool = jObj.getBoolean("success");
-		return bool;
+		return jObj.getBoolean("success");
 	}
 
 }

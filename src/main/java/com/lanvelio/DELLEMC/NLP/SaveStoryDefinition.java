@@ -124,8 +124,7 @@ public class SaveStoryDefinition
 			int index = (int) (rnd.nextFloat() * SALTCHARS.length());
 			salt.append(SALTCHARS.charAt(index));
 		}
-		String saltStr = salt.toString();
-		return saltStr;
+		return salt.toString();
 	}
 
 	public static JSONObject createStoryProperties(JSONObject storyProperties)

@@ -151,7 +151,7 @@ public class VoiceAssistanceServerConnection extends AsyncTask<String, String, S
             inputStream = httpURLConnection.getInputStream();
             System.out.println("INPUTSTREAM Code+=== " + httpURLConnection.getResponseCode());
             StringBuilder stringBuffer;
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // The body is read as UTF-8, the server's encoding.
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 stringBuffer = new StringBuilder();

@@ -196,8 +196,7 @@ public class CubeViewParser {
     private static JSONObject getViewConfiguration(JSONObject jsonObject) throws JSONException{
         JSONObject object=jsonObject.getJSONObject("storyProperties");
         System.out.println("stroryrytyrytr="+object);
-        JSONObject cubeViewArray= object.getJSONObject("viewCfg");
-        return cubeViewArray;
+        return object.getJSONObject("viewCfg");
     }
 
     /**

@@ -34,8 +34,7 @@ public class PluginServerSession extends AsyncTask<String,String,String> {
     @Override
     protected String doInBackground(String... params) {
         // Fails with ArrayIndexOutOfBoundsException if fewer than two params are passed.
-        String plginResultData = pluginService(params[0],params[1]);
-        return plginResultData;
+        return pluginService(params[0],params[1]);
     }
 
     private String pluginService(String urlSubService,String postData) {
@@ -61,8 +60,7 @@ public class PluginServerSession extends AsyncTask<String,String,String> {
                 break;
         }
         String data = makeHttpPostRequest(dataVariable);
-        String fetch =  sendAndReceiveData(data);
-        return fetch;
+        return sendAndReceiveData(data);
     }
     public void makeHttpGetUrlProperties(String url) {
         try {
@@ -147,7 +145,7 @@ public class PluginServerSession extends AsyncTask<String,String,String> {
             inputStream = httpURLConnection.getInputStream();
             String result = "";
             System.out.println("INPUTSTREAM Code+=== " + httpURLConnection.getResponseCode());
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // The body is decoded as UTF-8 and readLine drops line breaks, so a
                 // multi-line response comes back joined into one line.
                 BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -159,7 +157,7 @@ public class PluginServerSession extends AsyncTask<String,String,String> {
                 }
                 result = sb.toString();
                 System.out.println("Response1234Data=" + result);
-            } else if (httpURLConnection.getResponseCode() == 304) {
+            } else if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 // A 304 status is reported to callers as the text "Session Out", not as an error.
                 result = "Session Out";
             } else {

@@ -211,7 +211,7 @@ public class BizvizServerConnection extends AsyncTask<String, String, String> {
             outputStream.close();
             inputStream = httpURLConnection.getInputStream();
             System.out.println("INPUTSTREAM Code+=== " + httpURLConnection.getResponseCode());
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 result = new StringBuilder();
                 String line1;
@@ -219,7 +219,7 @@ public class BizvizServerConnection extends AsyncTask<String, String, String> {
                     result.append(line1);
                 }
                 System.out.println("Response1234Data=" + result);
-            } else if (httpURLConnection.getResponseCode() == 304) {
+            } else if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 result = new StringBuilder();
                 result.append("Session Out");
             }else {

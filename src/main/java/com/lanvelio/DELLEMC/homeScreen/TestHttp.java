@@ -94,7 +94,7 @@ public class TestHttp extends AsyncTask<String, Void, String> {
           System.out.println("INPUTSTREAM Code+=== "+ httpURLConnection.getResponseCode());
           // Only 200 yields the body. The reply is decoded as UTF-8, and line
           // breaks are dropped when the lines are joined.
-          if(httpURLConnection.getResponseCode()==200)
+          if(httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
           {
             String line;
             BufferedReader
@@ -105,7 +105,7 @@ public class TestHttp extends AsyncTask<String, Void, String> {
 
           }
           else
-          if(httpURLConnection.getResponseCode()==304)
+          if(httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_MODIFIED)
           {
             sb.append("Session out");
             destinationSession = "logout";
