@@ -43,7 +43,7 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 	private String nlpData,nlpDefinition;
 	private ArrayList<String> nlpStatsData,nlpStatsDef;
 	private LayoutInflater inflater;
-	private AlertDialog b;
+	private AlertDialog progressDialog;
 	private AlertDialog.Builder dialogBuilder;
 
 	public NLP_Stats_Adaptor(NLP_StatsActivity context, int layoutResourceId,
@@ -100,12 +100,12 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 
 		// One progress dialog serves every row, so a save in flight still closes the dialog it
 		// showed when the grid lays out again.
-		if (b == null) {
+		if (progressDialog == null) {
 			dialogBuilder = new AlertDialog.Builder(context);
 			View promptView = LayoutInflater.from(context).inflate(R.layout.progressbar, null);
 			dialogBuilder.setView(promptView);
 			dialogBuilder.setCancelable(false);
-			b = dialogBuilder.create();
+			progressDialog = dialogBuilder.create();
 		}
 		View row = convertView;
 		if (row == null) {
@@ -155,7 +155,7 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 				// toast below and sends no request.
 				if(SharedClass.searchDocType == 1 || SharedClass.searchDocType == 2  || SharedClass.searchDocType ==9)
 				{
-					b.show();
+					progressDialog.show();
 					System.out.println("button click recognised = "+ position);
 					nlpData = SharedClass.nlpStatsDataArray.get(position);
 					nlpDefinition = SharedClass.nlpStatsDefinitionArray.get(position);
@@ -188,8 +188,8 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 								}
 
 							} else {
-								if (b.isShowing()){
-									b.dismiss();
+								if (progressDialog.isShowing()){
+									progressDialog.dismiss();
 								}
 								Toast.makeText(context.getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_SHORT).show();
 							}
@@ -244,8 +244,8 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 					}
 
 				} else {
-					if (b.isShowing()){
-						b.dismiss();
+					if (progressDialog.isShowing()){
+						progressDialog.dismiss();
 					}
 					Toast.makeText(context.getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_SHORT).show();
 				}
@@ -280,8 +280,8 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 					}
 
 				} else {
-					if (b.isShowing()){
-						b.dismiss();
+					if (progressDialog.isShowing()){
+						progressDialog.dismiss();
 					}
 					Toast.makeText(context.getApplicationContext(), "Please Connect to Internet", Toast.LENGTH_SHORT).show();
 				}
@@ -298,8 +298,8 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 			// The server's returned story replaces the local copy, so the next save appends to the
 			// updated story rather than the old one.
 			SharedClass.selectedBusinessStoryData = new JSONObject(newDefinition);
-			if (b.isShowing()) {
-				b.dismiss();
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
 			}
 
 
@@ -334,8 +334,8 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 	}
 	/** Ends a save whose reply could not be read: closes the progress dialog and says so. */
 	private void notSaved() {
-		if (b.isShowing()) {
-			b.dismiss();
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
 		}
 		Toast.makeText(context, "The server did not accept the change", Toast.LENGTH_SHORT).show();
 	}

@@ -81,7 +81,7 @@ public class BizvizServerConnection extends AsyncTask<String, String, String> {
      */
     private String changePasswordservice() {
         HashMap<String, String> map1 = null;
-        String httpPostUrl;
+        String postBody;
         makeHttpGetUrlPropertiesForWiki(URLUtil.serverURL + URLUtil.changePasswordSession);
         map1 = new HashMap<String, String>();
         map1.put("userID", String.valueOf(UserInfoDaataModel.getUserID()));
@@ -90,39 +90,39 @@ public class BizvizServerConnection extends AsyncTask<String, String, String> {
         map1.put("oldPassword", String.valueOf(oldPswd));
         map1.put("spacekey", UserInfoDaataModel.getUserSpaceKey());
         map1.put("projectPath", URLUtil.serverURL + "/myaccount/account-home.html");
-        httpPostUrl = makeHttpPostRequest(map1);
+        postBody = makeHttpPostRequest(map1);
 
-     return sendAndReceiveData(httpPostUrl);
+     return sendAndReceiveData(postBody);
 
     }
 
     // based on the service name this method would return response
     private String getUserInfoByTokenService() {
         HashMap<String, String> map1 = null;
-        String httpPostUrl;
+        String postBody;
         makeHttpGetUrlProperties(URLUtil.serverURL + URLUtil.getUserInfoToken);
         map1 =new HashMap<String, String>();
         map1.put("token", UserInfoDaataModel.getUserAuthToken());
-        httpPostUrl = makeHttpPostRequest(map1);
-        return sendAndReceiveData(httpPostUrl);
+        postBody = makeHttpPostRequest(map1);
+        return sendAndReceiveData(postBody);
     }
     // based on the service name this method would return response
     private String getWikiByDocID() {
         HashMap<String, String> map = null;
-        String httpPostUrl;
+        String postBody;
         makeHttpGetUrlPropertiesForWiki(URLUtil.serverURL + URLUtil.getWikiByDocIDSession);
         map = new HashMap<String, String>();
         map.put("spacekey",UserInfoDaataModel.getUserSpaceKey());
         map.put("docId",String.valueOf(SharedClass.selectWikiNodeID));
-        httpPostUrl = makeHttpPostRequest(map);
-        return sendAndReceiveData(httpPostUrl);
+        postBody = makeHttpPostRequest(map);
+        return sendAndReceiveData(postBody);
     }
 
     // this method is used to make http connection  method named as POST
-    public void makeHttpGetUrlPropertiesForWiki(String response) {
+    public void makeHttpGetUrlPropertiesForWiki(String urlString) {
         try {
-            System.out.println("Url Inside= " + response);
-            URL url = new URL(response);
+            System.out.println("Url Inside= " + urlString);
+            URL url = new URL(urlString);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);
@@ -141,10 +141,10 @@ public class BizvizServerConnection extends AsyncTask<String, String, String> {
     }
 
 
-    private void makeHttpGetUrlProperties(String response) {
+    private void makeHttpGetUrlProperties(String urlString) {
         try {
-            System.out.println("Url Inside= " + response);
-            URL url = new URL(response);
+            System.out.println("Url Inside= " + urlString);
+            URL url = new URL(urlString);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setDoOutput(true);
@@ -196,7 +196,7 @@ public class BizvizServerConnection extends AsyncTask<String, String, String> {
      * line breaks, decoded as UTF-8. A 304 response returns "Session Out". Any failure
      * returns null.
      */
-    private String sendAndReceiveData(String httppostUrl) {
+    private String sendAndReceiveData(String postBody) {
 
         InputStream inputStream = null;
         StringBuilder result;
@@ -205,7 +205,7 @@ public class BizvizServerConnection extends AsyncTask<String, String, String> {
             OutputStream outputStream = httpURLConnection.getOutputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
             System.out.println("Post Data inside sendAndReceiveData");
-            writer.write(httppostUrl);
+            writer.write(postBody);
             writer.flush();
             writer.close();
             outputStream.close();

@@ -237,7 +237,7 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
                 } else {
 
                     // Only the local copy is wrapped here; the shared map keeps the bare list
-                    // until call() rewrites it.
+                    // until setConditionType() rewrites it.
                     jsonObject.put("type","in");
                     type="in";
                     jsonObject.put("value", (ArrayList) selectedDimAndFacts.get(factKey));
@@ -479,7 +479,7 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        call(i);
+        setConditionType(i);
 
 
 
@@ -493,9 +493,9 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
      * type/value map. A dimension with no selection yet is left alone, so the type change is not
      * kept for it.
      */
-    private void call(int i) {
+    private void setConditionType(int position) {
 
-        if(i==0){
+        if(position==0){
             if(jsonObject.containsKey("type")){
                 jsonObject.remove("type");
             }
@@ -574,7 +574,7 @@ public class FilterFactsActivity extends AppCompatActivity implements AdapterVie
         super.onResume();
         // A null, empty or "in" type (in any letter case) selects position 0; any other value
         // selects "not in". setSelection triggers onItemSelected, which writes that type back
-        // through call().
+        // through setConditionType().
         if(type!=null){
 
             if(!type.isEmpty()){
