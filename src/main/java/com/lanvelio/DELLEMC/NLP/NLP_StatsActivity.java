@@ -33,9 +33,9 @@ public class NLP_StatsActivity extends AppCompatActivity {
 
         storyViewToolBar=(Toolbar)findViewById(R.id.stroVIewToolBar);
 
-        ImageView storyCompress = (ImageView)findViewById(R.id.StrybackButton);
+        ImageView backButton = (ImageView)findViewById(R.id.StrybackButton);
 
-        storyCompress.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -262,8 +262,8 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 		// definition of the last clicked row before the body is built.
 		SharedClass.currentNLPViewDefinition = nlpDefinition;
 
-		String jsonABody = SaveStory.createSaveStoryObject();
-		System.out.println("save story full daya  ="+jsonABody);
+		String saveStoryBody = SaveStory.createSaveStoryObject();
+		System.out.println("save story full daya  ="+saveStoryBody);
 
 		PluginServerSession plugInServer = new PluginServerSession(new pluginDelegateInterface() {
 			@Override
@@ -288,7 +288,7 @@ public class NLP_Stats_Adaptor extends BaseAdapter
 			}
 		});
 
-		plugInServer.execute("saveStory",jsonABody);
+		plugInServer.execute("saveStory",saveStoryBody);
 
 
 	}
