@@ -118,7 +118,7 @@ public class QuestionTest extends StubTest {
     @Test
     public void aMeasureAloneOffersItsDimensionsToPickFrom() throws Exception {
         New_NLP_Activity answer = ask(openStory(), "units");
-        waitFor(() -> latestDialog() != null && latestDialog().isShowing());
+        waitFor(() -> latestDialog() != null && latestDialog().isShowing() && latestDialog().getListView() != null);
         ListView choices = latestDialog().getListView();
         assertEquals(3, choices.getCount());
         assertEquals("Units by Month", choices.getAdapter().getItem(2));
